@@ -1,0 +1,8 @@
+package com.zenrolio.formkit.components
+
+/**
+ * Preview placeholder action that does nothing when it is invoked.
+ */
+internal object DefaultPreviewAction2 : () -> Unit {
+    override fun invoke() = Unit
+}

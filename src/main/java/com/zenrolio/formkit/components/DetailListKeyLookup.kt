@@ -1,0 +1,11 @@
+package com.zenrolio.formkit.components
+
+internal class DetailListKeyLookup(
+    private val key: @JvmSuppressWildcards Function1<Any, Any>,
+    private val items: List<@JvmSuppressWildcards Any>
+) : (Int) -> Any {
+    /**
+     * Returns the key of the item at index. An index outside items throws.
+     */
+    override fun invoke(index: Int): Any = key(items[index])
+}

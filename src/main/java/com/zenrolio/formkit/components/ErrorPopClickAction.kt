@@ -1,0 +1,10 @@
+package com.zenrolio.formkit.components
+
+internal class ErrorPopClickAction(
+    private val onClick: @JvmSuppressWildcards Function0<Unit>
+) : () -> Unit {
+    /**
+     * Delegates straight to onClick, adding no behavior of its own.
+     */
+    override fun invoke() = onClick()
+}

@@ -1,0 +1,74 @@
+package com.zenrolio.formkit.core.domain.di
+
+import com.zenrolio.formkit.core.data.remote.AuthApiService
+import com.zenrolio.formkit.core.data.repository.AuthApiRepositoryImpl
+import com.zenrolio.formkit.core.domain.repository.AuthApiRepository
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+@Module
+object NetworkModule {
+
+    /**
+     * Retrofit needs a base URL ending in "/" so relative endpoint paths resolve under /api/.
+     */
+    private const val BASE_URL_PRODUCTION = "https://prod-api.example/api/"
+    private const val BASE_URL_STAGING = "https://staging-api.example/api/"
+
+    // Base URL currently in use
+    fun baseUrl(): String = BASE_URL_STAGING
+
+    @Provides
+    @Singleton
+    fun provideLoggingInterceptor(): HttpLoggingInterceptor {
+        val httClientBuilder = HttpLoggingInterceptor().apply {
+            // BASIC logs only request and response lines, with no headers or bodies.
+            level = HttpLoggingInterceptor.Level.BASIC
+        }
+        return httClientBuilder
+    }
+
+    @Provides
+    @Singleton
+    fun provideRetrofit(okHttpClient: OkHttpClient): Retrofit {
+        return Retrofit.Builder()
+            .baseUrl(BASE_URL_STAGING)
+            .client(okHttpClient)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+    }
+
+    @Provides
+    @Singleton
+    fun provideRetrofitBuilder(): Retrofit.Builder {
+        return Retrofit.Builder()
+            .baseUrl(BASE_URL_STAGING)
+            .addConverterFactory(GsonConverterFactory.create())
+    }
+
+    @Provides
+    @Singleton
+    fun provideAuthApiService(
+        retrofit: Retrofit.Builder,
+        loggingInterceptor: HttpLoggingInterceptor
+    ): AuthApiService {
+        // Attaches its own client with the logging interceptor; the client from provideRetrofit is
+        // not used here.
+        return retrofit
+            .client(OkHttpClient.Builder().addInterceptor(loggingInterceptor).build())
+            .build()
+            .create(AuthApiService::class.java)
+    }
+
+    @Provides
+    @Singleton
+    fun provideAuthApiRepository(authApiService: AuthApiService): AuthApiRepository {
+        return AuthApiRepositoryImpl(authApiService)
+    }
+
+}

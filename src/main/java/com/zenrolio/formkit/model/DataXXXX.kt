@@ -1,0 +1,8 @@
+package com.zenrolio.formkit.model
+
+/**
+ * Holds only a Support, so equality and copy depend on that one value.
+ */
+data class DataXXXX(
+    val support: Support
+)

@@ -1,0 +1,8 @@
+package com.zenrolio.formkit.model
+
+/**
+ * Response data
+ */
+data class FormResponseData (
+    val response: Response
+)

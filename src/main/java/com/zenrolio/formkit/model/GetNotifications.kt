@@ -1,0 +1,6 @@
+package com.zenrolio.formkit.model
+
+/**
+ * Notifications response
+ */
+data class GetNotifications(val code: Int, val context: String?, val success: Boolean, val data: NotificationResult)

@@ -1,0 +1,11 @@
+package com.zenrolio.formkit.model
+
+/**
+ * The response envelope puts code, context and success beside a non-null data payload.
+ */
+data class SupportClass(
+    val code: Int,
+    val context: String,
+    val data: DataXXXX,
+    val success: Boolean
+)

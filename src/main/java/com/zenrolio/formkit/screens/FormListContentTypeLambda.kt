@@ -1,0 +1,13 @@
+package com.zenrolio.formkit.screens
+
+class FormListContentTypeLambda(
+    private val contentType: Function1<Any?, Any?>,
+    private val items: List<Any?>
+) : Function1<Int, Any?> {
+
+    /**
+     * Reads the content type from the item at index; index must be within items.
+     */
+    override fun invoke(index: Int): Any? = contentType(items[index])
+
+}

@@ -1,0 +1,8 @@
+package com.zenrolio.formkit.screens
+
+/**
+ * Always returns null, so no item gets its own key.
+ */
+class FormListDefaultKey : Function1<Any?, Any?> {
+    override fun invoke(value: Any?): Any? = null
+}

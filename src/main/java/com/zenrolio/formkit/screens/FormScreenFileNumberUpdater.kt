@@ -1,0 +1,15 @@
+package com.zenrolio.formkit.screens
+
+import androidx.compose.runtime.MutableState
+import unnamed.FormField
+
+class FormScreenFileNumberUpdater(
+    private val selectedFormFieldDelegate: MutableState<FormField>,
+) : (Int) -> Unit {
+    override fun invoke(newFileNumber: Int) {
+        // Applies only to FileUpload; for any other selected field this does nothing.
+        if (selectedFormFieldDelegate.value is FormField.FileUpload) {
+            (selectedFormFieldDelegate.value as FormField.FileUpload).fileNumber = newFileNumber
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.zenrolio.formkit.screens
+
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavController
+
+class HelpAndSupportBackAction(
+    private val navController: NavController,
+    private val clickedDelegate: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        // The flag is set before popping, whatever popBackStack returns.
+        clickedDelegate.value = true
+        navController.popBackStack()
+    }
+}

@@ -1,0 +1,14 @@
+package com.zenrolio.formkit.screens
+
+import androidx.compose.runtime.MutableState
+
+class HelpAndSupportThoughtsInput(
+    private val thoughts: MutableState<String>,
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        // Edits reaching 200 characters are rejected, and the old value stays.
+        if (it.length < 200) {
+            thoughts.value = it
+        }
+    }
+}

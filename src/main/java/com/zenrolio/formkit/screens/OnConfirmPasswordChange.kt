@@ -1,0 +1,24 @@
+package com.zenrolio.formkit.screens
+
+import androidx.compose.runtime.MutableState
+
+internal class OnConfirmPasswordChange(
+
+    private val confirmPassword: MutableState<String>,
+
+    private val mismatch: MutableState<Boolean>,
+
+    private val isConfirmEmpty: MutableState<Boolean>
+
+) : (String) -> Unit {
+
+    /**
+     * Any edit clears the mismatch and empty errors, so they are checked again on the next submit.
+     */
+    override fun invoke(it: String) {
+        confirmPassword.value = it
+        mismatch.value = false
+        isConfirmEmpty.value = false
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.zenrolio.formkit.screens
+
+import androidx.compose.runtime.DisposableEffectResult
+
+class OnDisposeEffect() : DisposableEffectResult {
+    /**
+     * Nothing to release, because LoginResponseEffect registers no listeners or resources.
+     */
+    override fun dispose() {}
+
+}

@@ -1,0 +1,24 @@
+package com.zenrolio.formkit.screens
+
+import androidx.compose.runtime.MutableState
+
+internal class OnNewPasswordChange(
+
+    private val newPassword: MutableState<String>,
+
+    private val isNewEmpty: MutableState<Boolean>,
+
+    private val isInvalidPassword: MutableState<Boolean>
+
+) : (String) -> Unit {
+
+    /**
+     * Any edit clears both the empty and the invalid-format errors for the new password.
+     */
+    override fun invoke(it: String) {
+        newPassword.value = it
+        isNewEmpty.value = false
+        isInvalidPassword.value = false
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.zenrolio.formkit.screens
+
+import androidx.compose.runtime.DisposableEffectResult
+
+/**
+ * Returned from a DisposableEffect; dispose does nothing, so leaving runs no cleanup.
+ */
+class WorkspaceDisposeEffect : DisposableEffectResult {
+    override fun dispose() {
+    }
+}
