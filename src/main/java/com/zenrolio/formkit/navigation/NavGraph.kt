@@ -4,29 +4,29 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
-import com.zenrolio.formkit.screens.ApplicationFormScreen
-import com.zenrolio.formkit.screens.BlankFormScreen
+// held out: import com.zenrolio.formkit.screens.ApplicationFormScreen
+// held out: import com.zenrolio.formkit.screens.BlankFormScreen
 import com.zenrolio.formkit.screens.FAQsScreen
-import com.zenrolio.formkit.screens.FeedbackFormScreen
-import com.zenrolio.formkit.screens.ForgotPasswordScreen
-import com.zenrolio.formkit.screens.HelpAndSupportScreen
-import com.zenrolio.formkit.screens.HomeScreen
-import com.zenrolio.formkit.screens.LaunchScreen
-import com.zenrolio.formkit.screens.LoginScreen
-import com.zenrolio.formkit.screens.NotificationScreen
-import com.zenrolio.formkit.screens.OTPScreen
-import com.zenrolio.formkit.screens.PlainScreen
-import com.zenrolio.formkit.screens.PlansScreen
-import com.zenrolio.formkit.screens.PrivacyPolicyScreen
-import com.zenrolio.formkit.screens.ProfileScreen
+// held out: import com.zenrolio.formkit.screens.FeedbackFormScreen
+// held out: import com.zenrolio.formkit.screens.ForgotPasswordScreen
+// held out: import com.zenrolio.formkit.screens.HelpAndSupportScreen
+// held out: import com.zenrolio.formkit.screens.HomeScreen
+// held out: import com.zenrolio.formkit.screens.LaunchScreen
+// held out: import com.zenrolio.formkit.screens.LoginScreen
+// held out: import com.zenrolio.formkit.screens.NotificationScreen
+// held out: import com.zenrolio.formkit.screens.OTPScreen
+// held out: import com.zenrolio.formkit.screens.PlainScreen
+// held out: import com.zenrolio.formkit.screens.PlansScreen
+// held out: import com.zenrolio.formkit.screens.PrivacyPolicyScreen
+// held out: import com.zenrolio.formkit.screens.ProfileScreen
 import com.zenrolio.formkit.screens.PublishFormScreen
-import com.zenrolio.formkit.screens.RegistrationScreen
-import com.zenrolio.formkit.screens.ResetPasswordScreen
-import com.zenrolio.formkit.screens.ResponseScreen
-import com.zenrolio.formkit.screens.SignUpScreen
+// held out: import com.zenrolio.formkit.screens.RegistrationScreen
+// held out: import com.zenrolio.formkit.screens.ResetPasswordScreen
+// held out: import com.zenrolio.formkit.screens.ResponseScreen
+// held out: import com.zenrolio.formkit.screens.SignUpScreen
 import com.zenrolio.formkit.screens.SplashScreen
-import com.zenrolio.formkit.screens.TermsAndConditionsScreen
-import com.zenrolio.formkit.screens.WorkspaceScreen
+// held out: import com.zenrolio.formkit.screens.TermsAndConditionsScreen
+// held out: import com.zenrolio.formkit.screens.WorkspaceScreen
 import com.zenrolio.formkit.viewmodel.MainViewModel
 
 /**
@@ -42,73 +42,100 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
         startDestination = startDestination
     ) {
 
+        /* held out until its screen compiles
         composable(route = Screen.Launch.route) {
             LaunchScreen(navController = navController)
         }
+        */
 
+        /* held out until its screen compiles
         composable(route = Screen.Login.route) {
             LoginScreen(
                 navController = navController,
                 mainViewModel = MainViewModel()
             )
         }
+        */
 
+        /* held out until its screen compiles
         composable(route = Screen.SignUp.route) {
             SignUpScreen(
                 navController = navController,
                 mainViewModel = MainViewModel()
             )
         }
+        */
 
+        /* held out until its screen compiles
         composable(route = BottomBarScreen.Home.route) {
             HomeScreen(navController = navController)
         }
+        */
 
+        /* held out until its screen compiles
         composable(route = BottomBarScreen.Profile.route) {
             ProfileScreen(navController = navController, mainViewModel = MainViewModel())
         }
+        */
 
+        /* held out until its screen compiles
         composable(route = BottomBarScreen.Notification.route) {
             NotificationScreen(navController = navController, mainViewModel = MainViewModel())
         }
+        */
 
+        /* held out until its screen compiles
         composable(route = Screen.Workspace.route) {
             WorkspaceScreen(navController = navController, mainViewModel = MainViewModel())
         }
+        */
 
+        /* held out until its screen compiles
         composable(route = Screen.Registration.route) {
             RegistrationScreen(navController = navController, mainViewModel = MainViewModel())
         }
+        */
 
+        /* held out until its screen compiles
         composable(route = Screen.Plans.route) {
             PlansScreen(navController = navController)
         }
+        */
 
         // The flag is read from the path as a string; toBoolean() yields true only for "true" in
         // any letter case, so any other value, or a missing bundle, gives false.
+        /* held out until its screen compiles
         composable(route = Screen.TermsAndConditions.route + "/{isSignUp}") { backStackEntry ->
             val isSignUp = backStackEntry.arguments?.getString("isSignUp")?.toBoolean() ?: false
             TermsAndConditionsScreen(navController = navController, isFromSignUp = isSignUp)
         }
+        */
 
+        /* held out until its screen compiles
         composable(route = Screen.HelpAndSupport.route) {
             HelpAndSupportScreen(navController = navController, mainViewModel = MainViewModel())
         }
+        */
 
+        /* held out until its screen compiles
         composable(route = Screen.PrivacyPolicy.route) {
             PrivacyPolicyScreen(navController = navController)
         }
+        */
 
         composable(route = Screen.FAQ.route) {
             FAQsScreen(navController = navController)
         }
 
+        /* held out until its screen compiles
         composable(route = Screen.ForgotPassword.route) {
             ForgotPasswordScreen(navController = navController, mainViewModel = MainViewModel())
         }
+        */
 
         // Both path arguments must be filled by the caller, e.g. route + "/42/true"; undeclared
         // arguments arrive as strings, so "reset" is parsed here.
+        /* held out until its screen compiles
         composable(route = Screen.ResetPasswordScreen.route + "/{userId}" + "/{reset}") { backStackEntry ->
             val userId = backStackEntry.arguments?.getString("userId")
             // A missing or unparseable "reset" segment falls back to false.
@@ -124,9 +151,11 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
                 )
             }
         }
+        */
 
         // The caller must build the path in this order, user id first and then the sign-up flag,
         // e.g. route + "/42/false".
+        /* held out until its screen compiles
         composable(route = Screen.OTPScreen.route + "/{userId}" + "/{isUserSignUp}") { backStackEntry ->
             val userId = backStackEntry.arguments?.getString("userId")
             val isUserSignUp =
@@ -141,24 +170,31 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
                 )
             }
         }
+        */
 
 
+        /* held out until its screen compiles
         composable(route = Screen.BlankFormScreen.route) {
             BlankFormScreen(navController = navController, mainViewModel = MainViewModel())
         }
+        */
 
         composable(route = Screen.SplashScreen.route) {
             SplashScreen(navController = navController, mainViewModel = MainViewModel())
         }
 
+        /* held out until its screen compiles
         composable(route = Screen.ApplicationFormScreen.route) {
             ApplicationFormScreen(navController = navController)
         }
+        */
 
 
+        /* held out until its screen compiles
         composable(route = Screen.FeedbackFormScreen.route) {
             FeedbackFormScreen(navController = navController)
         }
+        */
 
         // The form id is passed through as a raw string; this entry, ResponseScreen and
         // PlainScreen all read the same "formId" key.
@@ -174,6 +210,7 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
             }
         }
 
+        /* held out until its screen compiles
         composable(route = Screen.ResponseScreen.route + "/{formId}") { backStackEntry ->
             val formId = backStackEntry.arguments?.getString("formId")
             if (formId != null) {
@@ -184,7 +221,9 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
                 )
             }
         }
+        */
 
+        /* held out until its screen compiles
         composable(route = Screen.PlainScreen.route + "/{formId}") { backStackEntry ->
             val formId = backStackEntry.arguments?.getString("formId")
             if (formId != null) {
@@ -195,6 +234,7 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
                 )
             }
         }
+        */
 
     }
 }

@@ -5,6 +5,7 @@ import com.zenrolio.formkit.api.ApiService
 import com.zenrolio.formkit.model.ErrorClass
 import com.zenrolio.formkit.model.LoginDetails
 import com.zenrolio.formkit.model.UserRequest
+import com.zenrolio.formkit.utils.Constants
 import com.google.gson.Gson
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -30,7 +31,7 @@ class UserRepository {
      * converter, so plain String parts and bodies are sent as JSON.
      */
     private val apiService: ApiService = Retrofit.Builder()
-        .baseUrl("https://api.demo-host.example/api/")
+        .baseUrl(Constants.BASE_URL)
         .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(ApiService::class.java)
@@ -146,7 +147,7 @@ class UserRepository {
         // The caller passes the raw token without a scheme. For example, "abc" is sent as "Bearer
         // abc", and a token that already has the prefix would be sent as "Bearer Bearer abc".
         val bearerToken = "Bearer $token"
-        val response = apiService.getUser(token = bearerToken, userId = userId)
+        val response = apiService.getUser(authorization = bearerToken, id = userId)
         return if (response.isSuccessful) {
             response.body()?.let {
                 ApiResponse.Success(it)
@@ -163,7 +164,7 @@ class UserRepository {
 
     suspend fun subscription(token: String): ApiResponse<Any> {
         val bearerToken = "Bearer $token"
-        val response = apiService.subscription(token = bearerToken)
+        val response = apiService.subscription(authorization = bearerToken)
         return if (response.isSuccessful) {
             response.body()?.let {
                 ApiResponse.Success(it)
@@ -203,11 +204,11 @@ class UserRepository {
         val namePart = name.toRequestBody("text/plain".toMediaTypeOrNull())
 
         val response = apiService.editUserWithImage(
-            token = bearerToken,
-            userId = userID,
+            authorization = bearerToken,
+            id = userID,
             email = emailPart,
             name = namePart,
-            file = imagePart
+            imageFile = imagePart
         )
 
         // The empty-body message here is "Username-Edit Empty response body", which differs from
@@ -228,7 +229,7 @@ class UserRepository {
 
     suspend fun deactivateUser(userId: String, token: String): ApiResponse<Any> {
         val bearerToken = "Bearer $token"
-        val response = apiService.deactivateUser(token = bearerToken, userId = userId)
+        val response = apiService.deactivateUser(authorization = bearerToken, id = userId)
         return if (response.isSuccessful) {
             response.body()?.let {
                 ApiResponse.Success(it)
@@ -246,8 +247,8 @@ class UserRepository {
     suspend fun feedback(userId: String, token: String, message: String): ApiResponse<Any> {
         val bearerToken = "Bearer $token"
         val response = apiService.feedBackResponse(
-            token = bearerToken,
-            text = message
+            authorization = bearerToken,
+            feedback = message
         )
         return if (response.isSuccessful) {
             response.body()?.let {
@@ -268,8 +269,8 @@ class UserRepository {
         val bearerToken = "Bearer $token"
 
         val response = apiService.supportResponse(
-            token = bearerToken,
-            text = message
+            authorization = bearerToken,
+            support = message
         )
         return if (response.isSuccessful) {
             response.body()?.let {
@@ -354,7 +355,7 @@ class UserRepository {
         requestBody: RequestBody
     ): ApiResponse<Any> {
         val bearerToken = "Bearer $token"
-        val response = apiService.saveForm(token = bearerToken, requestBody = requestBody)
+        val response = apiService.saveForm(authorization = bearerToken, requestBody = requestBody)
         return if (response.isSuccessful) {
             response.body()?.let {
                 ApiResponse.Success(it)
@@ -371,7 +372,7 @@ class UserRepository {
 
     suspend fun getForms(token: String): ApiResponse<Any> {
         val bearerToken = "Bearer $token"
-        val response = apiService.getForms(token = bearerToken)
+        val response = apiService.getForms(authorization = bearerToken)
         return if (response.isSuccessful) {
             response.body()?.let {
                 ApiResponse.Success(it)
@@ -388,7 +389,7 @@ class UserRepository {
 
     suspend fun deleteForm(token: String, id: String): ApiResponse<Any> {
         val bearerToken = "Bearer $token"
-        val response = apiService.deleteForms(token = bearerToken, formId = id)
+        val response = apiService.deleteForms(authorization = bearerToken, id = id)
         return if (response.isSuccessful) {
             response.body()?.let {
                 ApiResponse.Success(it)
@@ -405,7 +406,7 @@ class UserRepository {
 
     suspend fun getEachForm(token: String, id: String): ApiResponse<Any> {
         val bearerToken = "Bearer $token"
-        val response = apiService.getEachForm(token = bearerToken, id = id)
+        val response = apiService.getEachForm(authorization = bearerToken, id = id)
         return if (response.isSuccessful) {
             response.body()?.let {
                 ApiResponse.Success(it)
@@ -422,7 +423,7 @@ class UserRepository {
 
     suspend fun getEachFormResponse(token: String, id: String): ApiResponse<Any> {
         val bearerToken = "Bearer $token"
-        val response = apiService.getEachResponse(token = bearerToken, id = id)
+        val response = apiService.getEachResponse(authorization = bearerToken, id = id)
         return if (response.isSuccessful) {
             response.body()?.let {
                 ApiResponse.Success(it)
@@ -447,7 +448,7 @@ class UserRepository {
     ): ApiResponse<Any> {
         val bearerToken = "Bearer $token"
         val response = apiService.editEachForm(
-            token = bearerToken,
+            authorization = bearerToken,
             requestBody = requestBody,
             id = id
         )
@@ -505,7 +506,7 @@ class UserRepository {
 
     suspend fun getNotification(token: String): ApiResponse<Any> {
         val bearerToken = "Bearer $token"
-        val response = apiService.getNotifications(token = bearerToken)
+        val response = apiService.getNotifications(authorization = bearerToken)
         return if (response.isSuccessful) {
             response.body()?.let {
                 ApiResponse.Success(it)
@@ -544,7 +545,7 @@ class UserRepository {
      */
     suspend fun nameSort(token: String, sortBy: String): ApiResponse<Any> {
         val bearerToken = "Bearer $token"
-        val response = apiService.sortName(token = bearerToken, sortBy = sortBy)
+        val response = apiService.sortName(authorization = bearerToken, sortBy = sortBy)
         return if (response.isSuccessful) {
             response.body()?.let {
                 ApiResponse.Success(it)
@@ -561,7 +562,7 @@ class UserRepository {
 
     suspend fun unSubscribe(token: String, id: String): ApiResponse<Any> {
         val bearerToken = "Bearer $token"
-        val response = apiService.unSubscribe(token = bearerToken, id = id)
+        val response = apiService.unSubscribe(authorization = bearerToken, subscriptionId = id)
         return if (response.isSuccessful) {
             response.body()?.let {
                 ApiResponse.Success(it)

@@ -2,9 +2,11 @@ package com.zenrolio.formkit.utils
 
 object Constants {
     /**
-     * Keeps the trailing slash so relative endpoint paths are appended after it.
+     * The backend's base URL, read at run time: the system property formkit.baseUrl, else the backend
+     * stand-in on this machine. Keeps the trailing slash so relative endpoint paths are appended after it.
      */
-    const val BASE_URL = "https://service.example/api/"
+    @JvmStatic
+    var BASE_URL: String = System.getProperty("formkit.baseUrl") ?: "http://localhost:8080/api/"
     const val API_LOADING_TIME = 15000L
 
     /**

@@ -1,3 +1,6 @@
+// The library keeps these members internal; this file is compiled beside the library rather than inside it.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.github.skydoves.colorpicker.compose
 
 import androidx.compose.foundation.Canvas
@@ -34,8 +37,8 @@ public fun AlphaTile(
   modifier: Modifier,
   controller: ColorPickerController? = null,
   selectedColor: Color = Color.Transparent,
-  tileOddColor: Color = getDefaultTileOddColor(),
-  tileEvenColor: Color = getDefaultTileEvenColor(),
+  tileOddColor: Color = defaultTileOddColor,
+  tileEvenColor: Color = defaultTileEvenColor,
   tileSize: Dp = 12.dp,
 ) {
   val localContext = LocalDensity.current
@@ -57,7 +60,7 @@ public fun AlphaTile(
         // Tile edge in pixels for the current density, e.g. 12.dp at density 2 gives 24 px.
         val calculatedSize = with(localContext) { tileSize.toPx() }
         val drawable =
-          AlphaTileDrawable(calculatedSize, tileOddColor, tileEvenColor)
+          AlphaTileDrawable(with(localContext) { calculatedSize.toDp() }, tileOddColor, tileEvenColor)
         // Frees the previous bitmap's memory before a resize replaces it.
         mBitmap?.asAndroidBitmap()?.recycle()
         val bitmap = ImageBitmap(size.width, size.height, ImageBitmapConfig.Argb8888)

@@ -16,7 +16,7 @@ internal object BitmapCalculator {
   internal fun scaleBitmap(bitmap: Bitmap, size: IntSize): Bitmap {
     // Matching sizes still give a copy, so the result is always a separate bitmap from the source.
     return if (size.height == bitmap.height && size.width == bitmap.width) {
-      bitmap.copy(bitmap.config, bitmap.isMutable)
+      bitmap.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, bitmap.isMutable)
     } else Bitmap.createScaledBitmap(bitmap, size.width, size.height, false)
   }
 

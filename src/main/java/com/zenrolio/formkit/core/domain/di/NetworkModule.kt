@@ -5,6 +5,9 @@ import com.zenrolio.formkit.core.data.repository.AuthApiRepositoryImpl
 import com.zenrolio.formkit.core.domain.repository.AuthApiRepository
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import com.zenrolio.formkit.utils.Constants
 import javax.inject.Singleton
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -12,6 +15,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 @Module
+@InstallIn(SingletonComponent::class)
 object NetworkModule {
 
     /**
@@ -20,8 +24,8 @@ object NetworkModule {
     private const val BASE_URL_PRODUCTION = "https://prod-api.example/api/"
     private const val BASE_URL_STAGING = "https://staging-api.example/api/"
 
-    // Base URL currently in use
-    fun baseUrl(): String = BASE_URL_STAGING
+    // Base URL currently in use: the same run-time setting as UserRepository's
+    fun baseUrl(): String = Constants.BASE_URL
 
     @Provides
     @Singleton
@@ -37,7 +41,7 @@ object NetworkModule {
     @Singleton
     fun provideRetrofit(okHttpClient: OkHttpClient): Retrofit {
         return Retrofit.Builder()
-            .baseUrl(BASE_URL_STAGING)
+            .baseUrl(baseUrl())
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -47,7 +51,7 @@ object NetworkModule {
     @Singleton
     fun provideRetrofitBuilder(): Retrofit.Builder {
         return Retrofit.Builder()
-            .baseUrl(BASE_URL_STAGING)
+            .baseUrl(baseUrl())
             .addConverterFactory(GsonConverterFactory.create())
     }
 

@@ -8,6 +8,7 @@ import com.zenrolio.formkit.feature.auth.signIn.data.SignInResponse
 import com.zenrolio.formkit.feature.auth.signIn.domain.use_case.SignInUseCase
 import com.zenrolio.formkit.model.SignInResponseData
 import com.google.gson.JsonObject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.onEach
 /**
  * Exposes the sign-in result and loading flag; errors are shown through the shared _toastMsg.
  */
+@HiltViewModel
 class SignInViewModel @Inject constructor(
     private val signInUseCase: SignInUseCase
 ) : BaseViewModel() {

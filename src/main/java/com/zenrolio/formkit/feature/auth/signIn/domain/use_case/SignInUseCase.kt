@@ -34,10 +34,10 @@ class SignInUseCase @Inject constructor(private val repository: AuthApiRepositor
                 } else {
                     // Extract error message from the response body
                     val errorBody = response.errorBody() ?: return@withTimeoutOrNull null
-                    errorBody.close()
                     // A body that is not valid ErrorResponse JSON throws out of the flow, since
                     // only HttpException and IOException are caught.
                     val errorResponse: ErrorResponse = Gson().fromJson(errorBody.charStream(), ErrorResponse::class.java)
+                    errorBody.close()
                     emit(Resource.Error(errorResponse.message))
                 }
             } catch (e: HttpException) {
