@@ -2,6 +2,9 @@ package com.zenrolio.formkit.screens
 
 import androidx.compose.runtime.MutableState
 
+/**
+ * Hides the no-network notice raised by SaveFormAction when offline.
+ */
 internal class DismissNoNetwork(
     private val noNetwork: MutableState<Boolean>
 ) : () -> Unit {

@@ -5,6 +5,10 @@ import android.content.Context
 
 import com.zenrolio.formkit.setWindowSoftInputModeAdjustResize
 
+/**
+ * Sets the soft input mode of the activity to adjust resize,
+ * if the given context is an activity
+ * */
 internal class SoftInputAdjustResize(
     private val context: Context
 ) : () -> Unit {
