@@ -11,8 +11,8 @@ import com.zenrolio.formkit.screens.FAQsScreen
 // held out: import com.zenrolio.formkit.screens.ForgotPasswordScreen
 // held out: import com.zenrolio.formkit.screens.HelpAndSupportScreen
 // held out: import com.zenrolio.formkit.screens.HomeScreen
-// held out: import com.zenrolio.formkit.screens.LaunchScreen
-// held out: import com.zenrolio.formkit.screens.LoginScreen
+import com.zenrolio.formkit.screens.LaunchScreen
+import com.zenrolio.formkit.screens.LoginScreen
 // held out: import com.zenrolio.formkit.screens.NotificationScreen
 // held out: import com.zenrolio.formkit.screens.OTPScreen
 // held out: import com.zenrolio.formkit.screens.PlainScreen
@@ -42,20 +42,16 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
         startDestination = startDestination
     ) {
 
-        /* held out until its screen compiles
         composable(route = Screen.Launch.route) {
             LaunchScreen(navController = navController)
         }
-        */
 
-        /* held out until its screen compiles
         composable(route = Screen.Login.route) {
             LoginScreen(
                 navController = navController,
                 mainViewModel = MainViewModel()
             )
         }
-        */
 
         /* held out until its screen compiles
         composable(route = Screen.SignUp.route) {

@@ -50,7 +50,7 @@ class LoginClickAction(
             // Only failures are handled here; on success the loading flag stays set.
             mainViewModel.loginUser(
                 email2, password2, preferencesManager.getData("fcm", ""),
-                onComplete = { isError->
+                serverError = { isError->
                     if (isError) {
                         serverError2 = true
                         isLoading2 = false

@@ -20,13 +20,16 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.DisposableEffect
@@ -147,23 +150,32 @@ fun performGoogleSignIn(context: Context, launcher: ActivityResultLauncher<Inten
 fun LoginScreen(navController: NavController,mainViewModel: MainViewModel) {
     val context = LocalContext.current
     val uri = LocalUriHandler.current
-    var errorBody by remember { mutableStateOf<ErrorClass?>(null) }
+    val errorBodyState = remember { mutableStateOf<ErrorClass?>(null) }
+    var errorBody by errorBodyState
     val errorState by mainViewModel.errorBody.observeAsState()
     var viewModel: SignInViewModel = hiltViewModel()
-    var email by remember { mutableStateOf("") }
-    var password by remember { mutableStateOf("") }
+    val emailState = remember { mutableStateOf("") }
+    var email by emailState
+    val passwordState = remember { mutableStateOf("") }
+    var password by passwordState
 
     // Validation states
-    var isEmailEmpty by remember { mutableStateOf(false) }
-    var isEmailInvalid by remember { mutableStateOf(false) }
-    var isPasswordEmpty by remember { mutableStateOf(false) }
+    val isEmailEmptyState = remember { mutableStateOf(false) }
+    var isEmailEmpty by isEmailEmptyState
+    val isEmailInvalidState = remember { mutableStateOf(false) }
+    var isEmailInvalid by isEmailInvalidState
+    val isPasswordEmptyState = remember { mutableStateOf(false) }
+    var isPasswordEmpty by isPasswordEmptyState
     var isError by remember { mutableStateOf(false) }
     var errorMessage by remember { mutableStateOf("") }
 
     var isGoogleLogin by remember { mutableStateOf(false) }
-    var noNetwork by remember { mutableStateOf(false) }
+    val noNetworkState = remember { mutableStateOf(false) }
+    var noNetwork by noNetworkState
     val GoogleresultLauncher =
         rememberLauncherForActivityResult(contract = ActivityResultContracts.StartActivityForResult()) { result ->
+            // Every result clears the flag, so the next tap on the Google button signs in again.
+            isGoogleLogin = false
             if (result.resultCode == Activity.RESULT_OK) {
                 val task = GoogleSignIn.getSignedInAccountFromIntent(result.data)
                 try {
@@ -178,32 +190,39 @@ fun LoginScreen(navController: NavController,mainViewModel: MainViewModel) {
                     // Sign-in failed; the screen stays as it is
                 }
             } else {
-                // A cancelled picker clears the flag. While it stays true, every recomposition of
-                // the block at 473 launches the sign-in intent again.
+                // A cancelled picker changes nothing else.
                 isGoogleLogin = false
             }
         }
-    var loginResponse by remember { mutableStateOf<UserResponse?>(null) }
-    val loginUserState by mainViewModel.loginUserLiveData.observeAsState()
-    var googleloginResponse by remember { mutableStateOf<GoogleLoginClass?>(null) }
-    val googleloginUserState by mainViewModel.googleLiveData.observeAsState()
-    var isLoading by remember { mutableStateOf(false) }
+    val loginResponseState = remember { mutableStateOf<UserResponse?>(null) }
+    var loginResponse by loginResponseState
+    val loginUserStateHolder = mainViewModel.loginUserLiveData.observeAsState()
+    val loginUserState by loginUserStateHolder
+    val googleloginResponseState = remember { mutableStateOf<GoogleLoginClass?>(null) }
+    var googleloginResponse by googleloginResponseState
+    val googleloginUserStateHolder = mainViewModel.googleLiveData.observeAsState()
+    val googleloginUserState by googleloginUserStateHolder
+    val isLoadingState = remember { mutableStateOf(false) }
+    var isLoading by isLoadingState
     // Remembered so preferences are opened once per composition lifetime, not on every
     // recomposition.
     val preferencesManager = remember { PreferencesManager(context) }
     // These values are read once, on first composition, and after that change only through the
     // login effect below.
     val userName = remember { mutableStateOf(preferencesManager.getData("userName", "")) }
-    val userId = remember { mutableStateOf(preferencesManager.getData("userID", "")) }
+    val userId = remember { mutableStateOf(preferencesManager.getData("userId", "")) }
     val token = remember { mutableStateOf(preferencesManager.getData("token", "")) }
     val imageUrl = remember { mutableStateOf(preferencesManager.getData("imageUrl", "")) }
     val isSubscribed = remember { mutableStateOf(preferencesManager.getData("isSubscribed", "")) }
     // Null when the context is not an Activity, in which case finish() is skipped.
     val activity = context as? Activity
-    var formResponse by remember { mutableStateOf<FormDataResponse?>(null) }
-    val formResponseState by mainViewModel.getFormLiveData.observeAsState()
+    val formResponseMutable = remember { mutableStateOf<FormDataResponse?>(null) }
+    var formResponse by formResponseMutable
+    val formResponseStateHolder = mainViewModel.getFormLiveData.observeAsState()
+    val formResponseState by formResponseStateHolder
     val refreshToken = remember { mutableStateOf(preferencesManager.getData("refreshToken", "")) }
-    var serverError by remember { mutableStateOf(false) }
+    val serverErrorState = remember { mutableStateOf(false) }
+    var serverError by serverErrorState
 
     // Disabled handler; when enabled it finishes the activity on back
     BackHandler(enabled = false) {
@@ -289,7 +308,7 @@ fun LoginScreen(navController: NavController,mainViewModel: MainViewModel) {
 
                     // Email input field
                     TextFieldVisible(
-                        label = "Email",
+                        placeholder = "Email",
                         value = email,
                         isError = isEmailEmpty || isEmailInvalid,
                         onValueChange = {
@@ -312,7 +331,7 @@ fun LoginScreen(navController: NavController,mainViewModel: MainViewModel) {
 
                     // Password input field
                     TextFieldPasswordVisible(
-                        label = "Password",
+                        placeholder = "Password",
                         value = password,
                         isError = isPasswordEmpty,
                         onValueChange = {
@@ -333,7 +352,7 @@ fun LoginScreen(navController: NavController,mainViewModel: MainViewModel) {
 
                     // Forgot password text
                     ForgotPassword {
-                        navController.navigate(ScreenState.ForgotScreen.name)
+                        ForgotPasswordClickHandler(navController)(it)
                     }
 
 
@@ -365,43 +384,22 @@ fun LoginScreen(navController: NavController,mainViewModel: MainViewModel) {
                         }
                         // Store the logged-in user and continue to the forms
                         LaunchedEffect(loginUserState) {
-                            // Runs only for a non-null response. Keys written here are read back
-                            // by the remembered states at 174–182 the next time this screen is
-                            // first composed.
-                            loginResponse = loginUserState
-                            loginResponse?.let { response ->
-                                errorBody = null
-                                // Nullable response fields become the text "null" through
-                                // toString, and that text is then written to preferences as is.
-                                userName.value = response.userName.toString()
-                                userId.value = response.userId.toString()
-                                token.value = response.token.toString()
-                                isSubscribed.value = response.isSubscribed.toString()
-                                imageUrl.value = response.imageUrl.toString()
-                                preferencesManager.saveData("userName", userName.value)
-                                preferencesManager.saveData("userID", userId.value)
-                                preferencesManager.saveData("token", token.value)
-                                preferencesManager.saveData("isSubscribed", isSubscribed.value)
-                                preferencesManager.saveData("imageUrl", imageUrl.value)
-                                // Stores the email as typed in the field, not a value from the
-                                // response.
-                                preferencesManager.saveData("email", email)
-                                mainViewModel.getForm(token.value)
-                                formResponse = formResponseState
-                                isLoading = false
-                                navController.navigate(ScreenState.HomeScreen.name)
-                            }
+                            // Runs only for a non-null response: LoginResultEffect saves the
+                            // session under the keys every screen reads, then routes by the forms.
+                            LoginResultEffect(
+                                loginUserStateHolder, loginResponseState, formResponseStateHolder,
+                                formResponseMutable, preferencesManager, userName, userId, token,
+                                isSubscribed, imageUrl, mainViewModel, context, emailState,
+                                navController, isLoadingState, errorBodyState
+                            )()
                         }
                         // Store the Google login result and continue to the forms
                         DisposableEffect(googleloginUserState) {
-                            googleloginResponse = googleloginUserState
-                            googleloginResponse?.let { response ->
-                                preferencesManager.saveData("token", response.token.toString())
-                                mainViewModel.getForm(response.token.toString())
-                                isLoading = false
-                                navController.navigate(ScreenState.HomeScreen.name)
-                            }
-                            onDispose { }
+                            GoogleLoginEffect(
+                                googleloginUserStateHolder, googleloginResponseState,
+                                preferencesManager, mainViewModel, context, navController,
+                                isLoadingState
+                            )(this)
                         }
 
                         ButtonComponent(
@@ -410,56 +408,33 @@ fun LoginScreen(navController: NavController,mainViewModel: MainViewModel) {
                             enabled = !isLoading
 
                         ) {
-                            // Disables the button until a result or an error arrives, so one tap
-                            // can't send two login requests. Every branch that sends nothing
-                            // resets it.
-                            isLoading = true
-                            // Email and password validation logic
-                            if (email.isEmpty()) {
-                                // An empty email reports only the "empty" error, never both.
-                                isEmailEmpty = true
-                                isEmailInvalid = false
-                            } else if (!email.matches(
-                                    Regex("[a-zA-Z0-9._]+@[a-z]+\\.+[a-z]+")
-                                )
-                            ) {
-                                isEmailEmpty = false
-                                isEmailInvalid = true
-                            } else {
-                                isEmailEmpty = false
-                                isEmailInvalid = false
-                            }
-                            // The password is only checked for emptiness. Its length and content
-                            // are left to the server.
-                            isPasswordEmpty = password.isEmpty()
+                            // Checks the fields and the network, then sends the login;
+                            // the button stays disabled while a request is out.
+                            LoginClickAction(
+                                mainViewModel, context, preferencesManager, emailState,
+                                isEmailEmptyState, passwordState, isPasswordEmptyState,
+                                isEmailInvalidState, isLoadingState, serverErrorState,
+                                noNetworkState
+                            )()
+                        }
 
-                            // Any validation error stops here, before the network check or
-                            // request.
-                            if (isEmailEmpty || isEmailInvalid || isPasswordEmpty) {
-                                isLoading = false
-                            } else {
-                                val connectivityManager =
-                                    context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-                                val capabilities =
-                                    connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
-                                // A null result (no active network) counts as offline.
-                                // NET_CAPABILITY_INTERNET only says the network claims internet
-                                // access, not that a server is reachable.
-                                if (capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) != true) {
-                                    noNetwork = true
-                                    isLoading = false
-                                } else {
-                                    // Only exceptions thrown while loginUser is being called land
-                                    // here. Failures reported later arrive through errorState and
-                                    // are shown by the effect watching it.
-                                    try {
-                                        mainViewModel.loginUser(email, password, preferencesManager.getData("fcm", ""))
-                                    } catch (e: Exception) {
-                                        serverError = true
-                                        isLoading = false
-                                    }
-                                }
-                            }
+                        // Google sign-in: setting the flag launches the sign-in intent below.
+                        OutlinedButton(
+                            onClick = { isGoogleLogin = true },
+                            enabled = !isLoading,
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .padding(horizontal = 15.dp, vertical = 10.dp)
+                        ) {
+                            Image(
+                                painter = painterResource(id = R.drawable.ic_google),
+                                contentDescription = null,
+                                modifier = Modifier
+                                    .height(20.dp)
+                                    .width(20.dp)
+                            )
+                            Spacer(modifier = Modifier.width(8.dp))
+                            Text(text = "Sign in with Google", color = Color.Black)
                         }
 
                         // Each popup clears its own flag on dismissal, so the same popup can be
@@ -480,7 +455,7 @@ fun LoginScreen(navController: NavController,mainViewModel: MainViewModel) {
 
                         // Sign-up navigation
                         ClickableTextComponentForRegister {
-                            navController.navigate(ScreenState.RegisterScreen.name)
+                            SignUpClickHandler(navController)(it)
 
                         }
 
@@ -524,8 +499,8 @@ fun LoginScreen(navController: NavController,mainViewModel: MainViewModel) {
             }
         }
 
-        // This runs during composition, so the intent is launched on each recomposition for as
-        // long as isGoogleLogin is true.
+        // Launched once each time the flag turns true; the result callback clears it.
+        LaunchedEffect(isGoogleLogin) {
         if (isGoogleLogin) {
             try {
                 performGoogleSignIn(context, GoogleresultLauncher)
@@ -533,6 +508,7 @@ fun LoginScreen(navController: NavController,mainViewModel: MainViewModel) {
                 isLoading = false
             }
 
+        }
         }
     }
 

@@ -53,8 +53,7 @@ fun SplashScreen(
         mutableStateOf<FormDataResponse?>(null)
     }
     val getFormResponseState = mainViewModel.getFormLiveData.observeAsState()
-    // Holds the value read at first composition. The saves below write the preference, not this
-    // state.
+    // Holds the value read at first composition until the forms fetched below replace it.
     val IsFormsEmpty = remember {
         mutableStateOf(preferencesManager.getData("isFormsEmpty", ""))
     }
@@ -78,6 +77,8 @@ fun SplashScreen(
                 // Start API call to get forms
                 mainViewModel.getForms(UserToken.value) {
                     rememberFormResponse.value = it
+                    // Route on the forms just fetched; after an error the stored flag stays.
+                    it?.let { IsFormsEmpty.value = if (it.data.response.result.isEmpty()) "true" else "false" }
                     // This flag is what lets the loop below exit. If the callback never fires, the
                     // loop keeps polling until the effect is cancelled.
                     apiCallCompleted.value = true
