@@ -10,13 +10,13 @@ import com.zenrolio.formkit.screens.FAQsScreen
 // held out: import com.zenrolio.formkit.screens.FeedbackFormScreen
 // held out: import com.zenrolio.formkit.screens.ForgotPasswordScreen
 // held out: import com.zenrolio.formkit.screens.HelpAndSupportScreen
-// held out: import com.zenrolio.formkit.screens.HomeScreen
+import com.zenrolio.formkit.screens.HomeScreen
 // held out: import com.zenrolio.formkit.screens.LaunchScreen
 // held out: import com.zenrolio.formkit.screens.LoginScreen
-// held out: import com.zenrolio.formkit.screens.NotificationScreen
+import com.zenrolio.formkit.screens.NotificationScreen
 // held out: import com.zenrolio.formkit.screens.OTPScreen
 // held out: import com.zenrolio.formkit.screens.PlainScreen
-// held out: import com.zenrolio.formkit.screens.PlansScreen
+import com.zenrolio.formkit.screens.PlansScreen
 // held out: import com.zenrolio.formkit.screens.PrivacyPolicyScreen
 // held out: import com.zenrolio.formkit.screens.ProfileScreen
 import com.zenrolio.formkit.screens.PublishFormScreen
@@ -66,11 +66,9 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
         }
         */
 
-        /* held out until its screen compiles
         composable(route = BottomBarScreen.Home.route) {
             HomeScreen(navController = navController)
         }
-        */
 
         /* held out until its screen compiles
         composable(route = BottomBarScreen.Profile.route) {
@@ -78,11 +76,9 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
         }
         */
 
-        /* held out until its screen compiles
         composable(route = BottomBarScreen.Notification.route) {
             NotificationScreen(navController = navController, mainViewModel = MainViewModel())
         }
-        */
 
         /* held out until its screen compiles
         composable(route = Screen.Workspace.route) {
@@ -96,11 +92,9 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
         }
         */
 
-        /* held out until its screen compiles
         composable(route = Screen.Plans.route) {
             PlansScreen(navController = navController)
         }
-        */
 
         // The flag is read from the path as a string; toBoolean() yields true only for "true" in
         // any letter case, so any other value, or a missing bundle, gives false.

@@ -24,7 +24,7 @@ sealed class Screen (
 
     object ApplicationFormScreen: Screen(route = "application_form_screen")
     object FeedbackFormScreen: Screen(route = "feedback_form_screen")
-    object BlankFormScreen: Screen(route = "otp_screen")
+    object BlankFormScreen: Screen(route = "blank_form_screen")
     object PublishFormScreen: Screen(route = "publish_form_screen")
     object ResponseScreen: Screen(route = "response_screen")
     object FAQ: Screen(route = "faq_screen")

@@ -36,10 +36,10 @@ class FormListItemContent(
     private val tokenState: MutableState<String>,
     private val preferencesManager: PreferencesManager,
     private val countState: MutableIntState
-) : Function2<LazyItemScope, Int, Unit> {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Index must be within items.
         val item = items[index]
 
@@ -65,8 +65,8 @@ class FormListItemContent(
             }
         )
 
-        // This reads the shared flag, so it does not depend on which row opened the dialog.
-        if (isDeleteState.value) {
+        // The shared flag opens the dialog only in the row whose delete icon set idState.
+        if (isDeleteState.value && idState.value == item.id) {
             Box(modifier = Modifier.fillMaxSize()) {
                 // The id is read before idState is cleared below, because the delete callback runs
                 // later.
@@ -111,10 +111,10 @@ class FormListItemContent(
                     }
                 }
                 DiscardChanges(
-                    dialogDescriptionText = "Are you sure you want to delete this form?",
-                    confirmButtonText = "Delete",
-                    onConfirmButtonClicked = onConfirmDelete,
-                    onCancelButtonClicked = onCancel
+                    mainText = "Are you sure you want to delete this form?",
+                    buttonText = "Delete",
+                    onClick = onConfirmDelete,
+                    onDiscard = onCancel
                 )
             }
         }

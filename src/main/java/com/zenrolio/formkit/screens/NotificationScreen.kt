@@ -5,6 +5,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
@@ -14,11 +15,14 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -48,16 +52,16 @@ import java.time.format.DateTimeFormatter
 fun NotificationScreen(navController: NavController, mainViewModel: MainViewModel) {
     val lottie = remember { mutableStateOf(false) }
     SetStatusBarColor(colorResource(R.color.dark_ash))
-    Scaffold(bottomBar = {
-        BottomBar(navController)
-    }, content = { paddingValues ->
+    // One bottom bar: the inner Scaffold's notificationBottomBar.
+    Scaffold(content = { paddingValues ->
         val context = LocalContext.current
         val preferencesManager = remember { PreferencesManager(context) }
         val gson = Gson()
         val token = remember { mutableStateOf(preferencesManager.getData("token", "")) }
         val notificationResponse = remember { mutableStateOf<GetNotifications?>(null) }
         val notification = remember { mutableStateOf(listOf(AllNotifications("", "", "", ""))) }
-        val isLoading = remember { mutableStateOf(false) }
+        // Loading from the first frame: the placeholder entry has no time to format.
+        val isLoading = remember { mutableStateOf(true) }
         LaunchedEffect(Unit) {
             // With a Unit key this runs once each time the screen enters composition, not on every
             // recomposition.
@@ -70,6 +74,58 @@ fun NotificationScreen(navController: NavController, mainViewModel: MainViewMode
             notificationScreenContent(innerPadding, lottie, isLoading, notification)
         })
     })
+}
+
+/**
+ * Loads the user's notifications: loading while the request runs, then the list, or lottie (the
+ * empty view) when there is none.
+ */
+fun loadNotifications(
+    mainViewModel: MainViewModel,
+    token: MutableState<String>,
+    gson: Gson,
+    notificationResponse: MutableState<GetNotifications?>,
+    notification: MutableState<List<AllNotifications>>,
+    lottie: MutableState<Boolean>,
+    isLoading: MutableState<Boolean>
+) {
+    isLoading.value = true
+    mainViewModel.getNotification(token.value) { json ->
+        notificationResponse.value = gson.fromJson(json, GetNotifications::class.java)
+        notification.value = notificationResponse.value?.data?.result ?: emptyList()
+        lottie.value = notification.value.isEmpty()
+        isLoading.value = false
+    }
+}
+
+@Composable
+fun notificationBottomBar(navController: NavController) {
+    BottomBar(navController)
+}
+
+@Composable
+fun notificationScreenContent(
+    innerPadding: PaddingValues,
+    lottie: MutableState<Boolean>,
+    isLoading: MutableState<Boolean>,
+    notification: MutableState<List<AllNotifications>>
+) {
+    Box(modifier = Modifier.padding(innerPadding)) {
+        if (isLoading.value) {
+            Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                CircularProgressIndicator(color = colorResource(R.color.blue))
+            }
+        } else if (lottie.value) {
+            EmptyScreen()
+        } else {
+            NotificationScreenLayout(notification.value)
+        }
+    }
+}
+
+@Composable
+fun LazyItemScope.notificationListItem(notiList: List<AllNotifications>, index: Int) {
+    Notification(text = notiList[index].message, time = formatTimeAgo(notiList[index].created))
 }
 
 @Composable

@@ -9,14 +9,14 @@ import com.zenrolio.formkit.viewmodel.MainViewModel
 
 // Composable for sort menu items
 @Composable
-private fun ColumnScope.SortMenu(
+internal fun ColumnScope.SortMenu(
     mainViewModel: MainViewModel,
     token: MutableState<String>,
     isSorting: MutableState<Boolean>
 ) {
     // Each item passes the current token, one field key and an empty callback, then sets isSorting
     // to false.
-    DropdownMenuItem(text = { }, onClick = {
+    DropdownMenuItem(text = { Text(text = "Name") }, onClick = {
         mainViewModel.nameSort(token = token.value, "docName") {}
         isSorting.value = false
     })

@@ -2,6 +2,7 @@ package com.zenrolio.formkit.screens
 
 import android.app.Activity
 import androidx.activity.compose.BackHandler
+import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.animateDp
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.updateTransition
@@ -24,7 +25,8 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -34,16 +36,18 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.text.font.Font
-import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
@@ -78,7 +82,8 @@ import com.zenrolio.formkit.viewmodel.MainViewModel
 fun WorkspaceScreen(
     navController: NavController, mainViewModel: MainViewModel
 ) {
-    val isExpanded = remember { mutableStateOf(true) }
+    // Whether the create button's templates are open.
+    val isExpanded = remember { mutableStateOf(false) }
     SetStatusBarColor(colorResource(id = R.color.dark_ash))
     val isSearchExpanded = remember { mutableStateOf(false) }
 
@@ -123,6 +128,10 @@ fun WorkspaceScreen(
     val buttonYOffset by transition.animateDp(label = "") {
         if (it) 20.dp else 20.dp
     }
+    val rotateTransition = rememberUpdatedState(rotationActive)
+    val offsetY = rememberUpdatedState(buttonYOffset)
+    val isSorting = remember { mutableStateOf(false) }
+    val screenWidth = LocalConfiguration.current.screenWidthDp.toFloat()
     val searchIconOffset by searchTransition.animateDp(label = "") {
         if (it) 30.dp else 30.dp
     }
@@ -255,6 +264,43 @@ fun WorkspaceScreen(
 
                     ) {
                     Column(modifier = Modifier.fillMaxSize()) {
+                        Row(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .height(80.dp)
+                                .background(colorResource(R.color.dark_ash))
+                                .padding(horizontal = 20.dp),
+                            verticalAlignment = Alignment.CenterVertically
+                        ) {
+                            Column(modifier = Modifier.weight(1f)) {
+                                if (!isSearched.value) {
+                                    Text(text = "Workspace", fontSize = 22.sp, color = Color.White)
+                                }
+                                AnimatedVisibility(visible = isSearched.value) {
+                                    SearchFieldContent(textFieldValue, screenWidth)(this)
+                                }
+                            }
+                            Image(
+                                painter = painterResource(R.drawable.ic_search),
+                                contentDescription = "Search",
+                                modifier = Modifier
+                                    .size(30.dp)
+                                    .clickable(onClick = SearchToggleClick(rotationState, isExpanded, rotateTransition, showSearch, isSearched))
+                            )
+                            Spacer(modifier = Modifier.width(15.dp))
+                            Box {
+                                Image(
+                                    painter = painterResource(R.drawable.ic_sort),
+                                    contentDescription = "Sort",
+                                    modifier = Modifier
+                                        .size(30.dp)
+                                        .clickable(onClick = StartSortingClick(isSorting))
+                                )
+                                DropdownMenu(expanded = isSorting.value, onDismissRequest = StopSortingClick(isSorting)) {
+                                    SortMenu(mainViewModel, token, isSorting)
+                                }
+                            }
+                        }
                         Box(
                             modifier = Modifier
                                 .fillMaxSize(),
@@ -267,12 +313,30 @@ fun WorkspaceScreen(
                                     mainViewModel,
                                     navController,
                                     textFieldValue.value,
-                                    formCount.intValue
+                                    formCount
                                 )
 
                             }
                         }
 
+                    }
+                    Column(horizontalAlignment = Alignment.End) {
+                        AnimatedVisibility(visible = isExpanded.value) {
+                            CreateFormVisibilityContent(navController, offsetY, limitReached)(this)
+                        }
+                        FloatingActionButton(
+                            onClick = RotationToggleClick(rotationState, isSearched, rotateTransition, isExpanded),
+                            modifier = Modifier.padding(20.dp),
+                            containerColor = colorResource(R.color.blue)
+                        ) {
+                            Image(
+                                painter = painterResource(R.drawable.ic_plus),
+                                contentDescription = "Create Form",
+                                modifier = Modifier
+                                    .size(30.dp)
+                                    .rotate(rotationActive)
+                            )
+                        }
                     }
 
                 }
@@ -288,7 +352,7 @@ fun FormList(
     mainViewModel: MainViewModel,
     navController: NavController,
     searchText: String?,
-    count: Int
+    count: MutableIntState
 ) {
     val context = LocalContext.current
     val preference = remember {
@@ -315,6 +379,7 @@ fun FormList(
     val internetAccess = remember { mutableStateOf(false) }
     val isEmpty = remember { mutableStateOf(false) }
     val id = remember { mutableStateOf<String?>(null) }
+    val isDelete = remember { mutableStateOf(false) }
     Box(contentAlignment = Alignment.TopStart, modifier = Modifier) {
         // The list branch also hosts the offline popup for the row buttons. The else branch shows
         // the not-found view.
@@ -326,88 +391,19 @@ fun FormList(
                         bottom = 5.dp
                     ), verticalArrangement = Arrangement.spacedBy(2.dp)
             ) {
-                items(filteredList) { form ->
-                    Row(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .padding(horizontal = 20.dp)
-                            .background(Color.White)
-                            .height(60.dp)
-                            .clickable {
-
-                                // The document id is appended as the last path segment of the
-                                // DocInfo route.
-                                navController.navigate(BottomBarScreen.DocInfo.route + "/${form.docId}")
-                            },
-
-                        verticalAlignment = Alignment.CenterVertically
-                    ) {
-                        Text(
-                            text = form.docName,
-                            Modifier
-                                .weight(1f)
-                                .padding(start = 10.dp),
-                            fontSize = 12.sp,
-                            color = Color.Black,
-                            fontWeight = FontWeight(200),
-                            fontFamily = FontFamily(Font(R.font.roboto_medium))
-
-                        )
-
-                        Spacer(
-                            modifier = Modifier
-                                .width(10.dp)
-                        )
-                        Image(
-                            modifier = Modifier
-                                .size(30.dp)
-                                .padding(2.dp)
-                                .clickable {
-                                    // Records which row was tapped, then starts the details
-                                    // request. This icon does not navigate.
-                                    id.value = form.id
-                                    mainViewModel.startFormDetails(token.value, form.id)
-                                },
-                            painter = painterResource(R.drawable.information),
-                            contentDescription = null
-                        )
-
-                        Spacer(
-                            modifier = Modifier
-                                .width(10.dp)
-                        )
-                        Image(
-                            modifier = Modifier
-                                .size(30.dp)
-                                .padding(2.dp)
-                                .clickable {
-                                    // Connectivity is checked at click time. When offline, no
-                                    // request or navigation happens and the popup is shown
-                                    // instead.
-                                    if (checkInternetConnection(context)) {
-                                        // toInt() throws NumberFormatException when the id is not
-                                        // numeric.
-                                        mainViewModel.getFormDetails(form.id.toInt())
-                                        // The route carries six path segments in this order: id,
-                                        // name, remarks, approved, rejected, n/a.
-                                        navController.navigate(BottomBarScreen.Form.route + "/${form.id}/${form.docName}/${form.totalRemarks}/${form.totalApproved}/${form.totalRejected}/${form.totalNa}")
-                                    } else {
-                                        internetAccess.value = true
-                                    }
-
-                                },
-                            painter = painterResource(R.drawable.document),
-                            contentDescription = null
-                        )
-
-                    }
-
-                    HorizontalDivider(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .padding(start = 20.dp, end = 20.dp)
-                    )
-
+                items(filteredList.size) { index ->
+                    FormListItemContent(
+                        filteredList,
+                        navController,
+                        context,
+                        isDelete,
+                        id,
+                        internetAccess,
+                        mainViewModel,
+                        token,
+                        preference,
+                        count
+                    )(this, index)
                 }
             }
 
