@@ -17,7 +17,7 @@ sealed class FormField(
         override var index: Int = nextIndex(),
         override var questionText: String = "",
         override var options: List<String>?,
-        override var required: Boolean,
+        override var required: Boolean = false,
     ) : FormField(type, index, questionText, options, required)
 
     /**
@@ -28,9 +28,9 @@ sealed class FormField(
         override var type: String = "short",
         override var index: Int = nextIndex(),
         override var questionText: String = "",
-        override var required: Boolean,
-        var minLength: Int?,
-        var maxLength: Int?,
+        override var required: Boolean = false,
+        var minLength: Int? = null,
+        var maxLength: Int? = null,
     ) : FormField(type, index, questionText, null, required)
 
     data class DropDown(
@@ -55,7 +55,7 @@ sealed class FormField(
         override var type: String = "date",
         override var index: Int = nextIndex(),
         override var questionText: String = "",
-        override var required: Boolean
+        override var required: Boolean = false
     ) : FormField(type, index, questionText, null, required)
 
     data class FileUpload(

@@ -5,16 +5,16 @@ package com.zenrolio.formkit.model
  * identical options are still unequal.
  */
 data class Question(
-    val quesText: String,
-    val quesType: String,
+    val text: String,
+    val type: String,
     val options: Array<String>?,
     val required: Boolean,
-    val minLength: Int?,
-    val maxLength: Int?,
-    val minEntryLimit: Int?,
-    val maxEntryLimit: Int?,
-    val sizeUnit: String?,
-    val fileSize: Int?,
-    val fileType: Array<String>?,
-    val fileNumber: Int?,
+    val min_length: Int? = null,
+    val max_length: Int? = null,
+    val min_select: Int? = null,
+    val max_select: Int? = null,
+    val size_unit: String? = null,
+    val size_max: Int? = null,
+    val file_extension: Array<String>? = null,
+    val file_number: Int? = null,
 )

@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
-// held out: import com.zenrolio.formkit.screens.ApplicationFormScreen
-// held out: import com.zenrolio.formkit.screens.BlankFormScreen
+import com.zenrolio.formkit.screens.ApplicationFormScreen
+import com.zenrolio.formkit.screens.BlankFormScreen
 import com.zenrolio.formkit.screens.FAQsScreen
-// held out: import com.zenrolio.formkit.screens.FeedbackFormScreen
+import com.zenrolio.formkit.screens.FeedbackFormScreen
 // held out: import com.zenrolio.formkit.screens.ForgotPasswordScreen
 // held out: import com.zenrolio.formkit.screens.HelpAndSupportScreen
 // held out: import com.zenrolio.formkit.screens.HomeScreen
@@ -15,12 +15,12 @@ import com.zenrolio.formkit.screens.FAQsScreen
 // held out: import com.zenrolio.formkit.screens.LoginScreen
 // held out: import com.zenrolio.formkit.screens.NotificationScreen
 // held out: import com.zenrolio.formkit.screens.OTPScreen
-// held out: import com.zenrolio.formkit.screens.PlainScreen
+import com.zenrolio.formkit.screens.PlainScreen
 // held out: import com.zenrolio.formkit.screens.PlansScreen
 // held out: import com.zenrolio.formkit.screens.PrivacyPolicyScreen
 // held out: import com.zenrolio.formkit.screens.ProfileScreen
 import com.zenrolio.formkit.screens.PublishFormScreen
-// held out: import com.zenrolio.formkit.screens.RegistrationScreen
+import com.zenrolio.formkit.screens.RegistrationScreen
 // held out: import com.zenrolio.formkit.screens.ResetPasswordScreen
 // held out: import com.zenrolio.formkit.screens.ResponseScreen
 // held out: import com.zenrolio.formkit.screens.SignUpScreen
@@ -90,11 +90,9 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
         }
         */
 
-        /* held out until its screen compiles
         composable(route = Screen.Registration.route) {
             RegistrationScreen(navController = navController, mainViewModel = MainViewModel())
         }
-        */
 
         /* held out until its screen compiles
         composable(route = Screen.Plans.route) {
@@ -173,28 +171,22 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
         */
 
 
-        /* held out until its screen compiles
         composable(route = Screen.BlankFormScreen.route) {
             BlankFormScreen(navController = navController, mainViewModel = MainViewModel())
         }
-        */
 
         composable(route = Screen.SplashScreen.route) {
             SplashScreen(navController = navController, mainViewModel = MainViewModel())
         }
 
-        /* held out until its screen compiles
         composable(route = Screen.ApplicationFormScreen.route) {
             ApplicationFormScreen(navController = navController)
         }
-        */
 
 
-        /* held out until its screen compiles
         composable(route = Screen.FeedbackFormScreen.route) {
             FeedbackFormScreen(navController = navController)
         }
-        */
 
         // The form id is passed through as a raw string; this entry, ResponseScreen and
         // PlainScreen all read the same "formId" key.
@@ -223,7 +215,6 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
         }
         */
 
-        /* held out until its screen compiles
         composable(route = Screen.PlainScreen.route + "/{formId}") { backStackEntry ->
             val formId = backStackEntry.arguments?.getString("formId")
             if (formId != null) {
@@ -234,7 +225,6 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
                 )
             }
         }
-        */
 
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import unnamed.SaveFormResponse
 
 internal class CopySaveFormStateToResponse(
-    private val saveformState: State<SaveFormResponse>,
+    private val saveformState: State<SaveFormResponse?>,
     private val saveFormResponse: MutableState<SaveFormResponse?>,
 ) : suspend (CoroutineScope) -> Unit {
 

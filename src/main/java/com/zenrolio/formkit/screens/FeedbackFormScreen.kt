@@ -25,11 +25,11 @@ fun FeedbackFormScreen(navController: NavController){
         FormField.ShortAnswer("short", 5, "In what areas do you think we can improve"),
         FormField.ShortAnswer("short", 6, "What was your favorite feature or aspect of our product service event"),
         FormField.ShortAnswer("short", 7, "Relevant Skills"),
-        FormField.ShortAnswer("short", 0, "Any additional comments or feedback you would like to provide")
+        FormField.ShortAnswer("short", 8, "Any additional comments or feedback you would like to provide")
         )) }
     // Same state-holder hand-off and colour string as the application form; only the title and
     // field list differ.
-    FormScreen(navController = navController,title=title, fields=fields, message = message, mainViewModel = MainViewModel(), color="253336")
+    FormScreen(navController = navController,formName=title, formList=fields, formDesc = message, mainViewModel = MainViewModel(), header="253336")
 }
 @Composable
 @Preview

@@ -54,7 +54,7 @@ import unnamed.SaveFormResponse
  */
 internal class FormScreenContent(
     private val isKeyboardVisible: Ref.BooleanRef,
-    private val saveformState: State<SaveFormResponse>,
+    private val saveformState: State<SaveFormResponse?>,
     private val headerColor: MutableState<Color>,
     private val formName: MutableState<String>,
     private val formDesc: MutableState<String>,
@@ -70,12 +70,12 @@ internal class FormScreenContent(
     val showColorSelector: MutableState<Boolean>,
     private val isBackPressed: MutableState<Boolean>,
     private val navController: NavController,
-    private val formId: MutableState<String>,
+    private val formId: MutableState<String?>,
     private val isError: MutableState<Boolean>,
     private val newId: MutableState<String?>,
     private val showColorPicker: MutableState<Boolean>,
     private val formList: MutableState<SnapshotStateList<FormField>>,
-    private val headerHex: MutableState<String?>,
+    private val headerHex: MutableState<String>,
     private val preferencesManager: PreferencesManager,
     private val isColorChange: MutableState<Boolean>,
     private val fieldSelected: MutableState<Boolean>,
@@ -87,8 +87,8 @@ internal class FormScreenContent(
     private val minOptions: MutableState<Boolean>,
     private val hasDuplicateOptions: MutableState<Boolean>,
     private val isInvalid: MutableState<Boolean>,
-    private val hasEmptyOptions: MutableState<Boolean?>,
-    private val hasNullOptions: MutableState<Boolean?>,
+    private val hasEmptyOptions: MutableState<Boolean>,
+    private val hasNullOptions: MutableState<Boolean>,
     private val isEmptyName: MutableState<Boolean>,
     private val isEmptyDesc: MutableState<Boolean>,
     private val isEmpty: MutableState<Boolean>,
@@ -97,8 +97,8 @@ internal class FormScreenContent(
     private val duplicate: MutableState<Boolean>,
     private val minimumOptions: MutableState<Boolean>,
     private val invalidValues: MutableState<Boolean>,
-    private val token: MutableState<String?>,
-    private val saveFormResponse: MutableState<SaveFormResponse>,
+    private val token: MutableState<String>,
+    private val saveFormResponse: MutableState<SaveFormResponse?>,
     private val noNetwork: MutableState<Boolean>,
     private val showBottomSheet: MutableState<Boolean>,
     ) {
@@ -124,14 +124,16 @@ internal class FormScreenContent(
                             addForm = remember { { isEditable.value = true; selectedFormField.value = null; selectedIndex.value = -1; showColorSelector.value = true } },
                             isBackPressed = remember { { isBackPressed.value = !isBackPressed.value } },
                             onSaveForm = {
-                                if (formId.value.isEmpty() && newId.value.isNullOrEmpty()) {
+                                if (formId.value.isNullOrEmpty() && newId.value.isNullOrEmpty()) {
                                     // With neither a saved formId nor a newId there is nothing to
                                     // share, so the error popup is shown instead of leaving.
                                     isError.value = true
                                 } else {
-                                    // When the form has an id, onSaveForm only pops back. Saving
-                                    // itself goes through the Save Changes button.
+                                    // When the form has an id, the editor is left for the publish
+                                    // screen of that form. Saving itself goes through the Save
+                                    // Changes button.
                                     navController.popBackStack()
+                                    navController.navigate(Screen.PublishFormScreen.route + "/" + (formId.value ?: newId.value))
                                 }
                             },
                             formdesc = formDesc,
@@ -236,20 +238,6 @@ internal class FormScreenContent(
                 // value are not seen while this screen stays composed.
                 val isFormsEmpty = remember { mutableStateOf(preferencesManager.getData("isFormsEmpty", "")) }
 
-                // Leaves the form for the workspace when no forms exist yet, otherwise for the home screen
-                fun navigate(controller: NavController, formsEmpty: MutableState<String>) {
-                    // The form screen is popped before the next destination is pushed, so pressing
-                    // back from there does not return to the form.
-                    controller.popBackStack()
-                    // Only the exact string "false" goes to the workspace. "true", the "" default
-                    // and any other stored value go to Home.
-                    if (formsEmpty.value == "false") {
-                        controller.navigate(Screen.Workspace.route)
-                        return
-                    }
-                    controller.navigate(BottomBarScreen.Home.route)
-                }
-
                 if (isBackPressed.value) {
                     // Leaving straight away needs the name, description, list and header color to
                     // all match the stored copies. Color.value is a packed ULong, so the stored
@@ -282,10 +270,10 @@ internal class FormScreenContent(
                     // The "Discard" button leaves without saving. onKeepEditing only closes the
                     // dialog and leaves the edits in place.
                     DiscardChanges(
-                        message = "Do you want to save changes before leaving?",
-                        saveButtonText = "Discard",
-                        onSaveChanges = { navigate(navController, isFormsEmpty) },
-                        onKeepEditing = remember { { showDiscardDialog.value = false } }
+                        mainText = "Do you want to save changes before leaving?",
+                        buttonText = "Discard",
+                        onClick = { navigate(navController, isFormsEmpty) },
+                        onDiscard = remember { { showDiscardDialog.value = false } }
                     )
 
 
@@ -333,6 +321,7 @@ internal class FormScreenContent(
                             } },
                             onPrev = remember { { field ->
                                 selectedFormField.value = field
+                                selectedIndex.value = field.index
                             }},
                            scrollTo = { visible -> isKeyboardVisible.element = visible })
 
@@ -378,9 +367,9 @@ internal class FormScreenContent(
                                     // holders are passed in as well for validation and for
                                     // updating after the save.
                                     ButtonComponent(
-                                        text = "Save Changes",
-                                        onClick = {
-                                            saveClick(
+                                        value = "Save Changes",
+                                        onBtnClicked = {
+                                            SaveFormAction(
                                                 context = context,
                                                 formName = formName,
                                                 formDesc = formDesc,
@@ -392,9 +381,9 @@ internal class FormScreenContent(
                                                 requestBody = requestBody,
                                                 formList = formList,
                                                 hasEmptyQuestion = hasEmptyQuestion,
-                                                optionsValidation = minOptions,
-                                                duplicateMinimum = hasDuplicateOptions,
-                                                minimumExceedValidation = isInvalid,
+                                                minOptions = minOptions,
+                                                hasDuplicateOptions = hasDuplicateOptions,
+                                                isInvalid = isInvalid,
                                                 hasEmptyOptions = hasEmptyOptions,
                                                 hasNullOptions = hasNullOptions,
                                                 isEmptyName = isEmptyName,
@@ -403,7 +392,7 @@ internal class FormScreenContent(
                                                 headerColor = headerColor,
                                                 isQuestionEmpty = isQuestionEmpty,
                                                 isOptionsEmpty = isOptionsEmpty,
-                                                isFormListDuplicate = duplicate,
+                                                duplicate = duplicate,
                                                 minimumOptions = minimumOptions,
                                                 invalidValues = invalidValues,
                                                 selectedFormField = selectedFormField,
@@ -414,7 +403,7 @@ internal class FormScreenContent(
                                                 isEditable = isEditable,
                                                 isColorChange = isColorChange,
                                                 noNetwork = noNetwork
-                                            )
+                                            )()
                                         }, enabled = enabled
                                     )
 
@@ -539,16 +528,15 @@ internal class FormScreenContent(
 
             LaunchedEffect(saveFormResponse.value) {
                 // Runs again each time saveFormResponse.value changes, passing both response
-                // holders to saveResponseEffect.
-                saveResponseEffect(saveformState, saveFormResponse)
+                // holders to CopySaveFormStateToResponse.
+                CopySaveFormStateToResponse(saveformState, saveFormResponse)(this)
             }
 
-            // The work is done in onDispose, so it runs when saveformState.value changes and the
-            // previous effect is disposed, or when Content leaves composition. It does not run on
-            // the first composition.
+            // The work is done when the effect starts, so it runs on the first composition (where a
+            // fresh view model holds no response and nothing happens) and again each time
+            // saveformState.value changes.
             DisposableEffect(saveformState.value) {
-                onDispose {
-                    disposeSaveEffect(
+                    SaveFormResponseEffect(
                         saveformState = saveformState,
                         saveFormResponse = saveFormResponse,
                         preferencesManager = preferencesManager,
@@ -566,8 +554,7 @@ internal class FormScreenContent(
                         isEditable = isEditable,
                         selectedFormField = selectedFormField,
                         selectedIndex = selectedIndex
-                    )
-                }
+                    )(this)
             }
         }
 
@@ -615,38 +602,50 @@ internal class FormScreenContent(
                                         }.toMutableStateList()
                                 })},
                                 onTypeChanged = remember {  ( { field ->
-                                    selectedFormField.value = field
+                                    // The field of the new type takes the old one's slot.
+                                    FormFieldChangeHandler(formList, selectedFormField)(field)
                                     selectedIndex.value = field.index
                                 })},
                                 onDelete = remember {  ( { index ->
-                                    if (formList.value.remove(formList.value.find { it.index == index })) {
+                                    formList.value.find { it.index == index }?.let { field ->
                                         // The selection is cleared only when a field with that
-                                        // index was actually removed. When find returns null,
-                                        // remove(null) returns false and the selection is kept.
-                                        selectedFormField.value = null
-                                        selectedIndex.value = -1
+                                        // index was actually removed, and the fields after it are
+                                        // renumbered. When find returns null, nothing changes.
+                                        OnFieldRemoved(formList, selectedFormField, selectedIndex)(field)
                                     }
                                 })},
                                 size = formList.value.size,
                                 onDuplicate = remember {  ( {
+                                    // A copy of the selected field is added at the end of the
+                                    // list, with the next free index.
+                                    val index = formList.value.size
+                                    when (val field = selectedFormField.value) {
+                                        is FormField.ShortAnswer -> field.copy(index = index)
+                                        is FormField.MCQ -> field.copy(index = index)
+                                        is FormField.CheckBox -> field.copy(index = index)
+                                        is FormField.DropDown -> field.copy(index = index)
+                                        is FormField.DatePicker -> field.copy(index = index)
+                                        is FormField.FileUpload -> field.copy(index = index)
+                                        null -> null
+                                    }?.let { formList.value.add(it) }
                                     // Duplicating clears the selection, so the options panel
                                     // closes until a field is selected again.
                                     selectedFormField.value = null
                                 })},
                                 onRequiredChanged = remember {  ( { field ->
-                                    selectedFormField.value = field
+                                    FormFieldChangeHandler(formList, selectedFormField)(field)
                                 })},
                                 onOptionsChanged = remember {  ( { field ->
-                                    selectedFormField.value = field
+                                    FormFieldChangeHandler(formList, selectedFormField)(field)
                                 })},
                                 onMinEntryChange = remember {  ( { field ->
-                                    selectedFormField.value = field
+                                    FormFieldChangeHandler(formList, selectedFormField)(field)
                                 })},
                                 onTypeOfFiles = remember {  ( { field ->
-                                    selectedFormField.value = field
+                                    FormFieldChangeHandler(formList, selectedFormField)(field)
                                 })},
                                 onFileChange = remember {  ( { field ->
-                                    selectedFormField.value = field
+                                    FormFieldChangeHandler(formList, selectedFormField)(field)
                                 })}
                             )
                         }
@@ -656,4 +655,18 @@ internal class FormScreenContent(
             }
         }
     }
+}
+
+// Leaves the form for the workspace when the user has forms, otherwise for the home screen
+fun navigate(controller: NavController, formsEmpty: MutableState<String>) {
+    // The form screen is popped before the next destination is pushed, so pressing
+    // back from there does not return to the form.
+    controller.popBackStack()
+    // Only the exact string "false" goes to the workspace. "true", the "" default
+    // and any other stored value go to Home.
+    if (formsEmpty.value == "false") {
+        controller.navigate(Screen.Workspace.route)
+        return
+    }
+    controller.navigate(BottomBarScreen.Home.route)
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import unnamed.FormField
 
 class FormScreenFileNumberUpdater(
-    private val selectedFormFieldDelegate: MutableState<FormField>,
+    private val selectedFormFieldDelegate: MutableState<FormField?>,
 ) : (Int) -> Unit {
     override fun invoke(newFileNumber: Int) {
         // Applies only to FileUpload; for any other selected field this does nothing.

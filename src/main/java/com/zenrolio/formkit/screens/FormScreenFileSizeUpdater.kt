@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import unnamed.FormField
 
 class FormScreenFileSizeUpdater(
-    private val selectedFormFieldDelegate: MutableState<FormField>,
+    private val selectedFormFieldDelegate: MutableState<FormField?>,
 ) : (Int) -> Unit {
     override fun invoke(newFileSize: Int) {
         // Ignored unless the selected field is FileUpload; the size is stored as given.

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import unnamed.FormField
 
 class FormScreenFileTypeUpdater(
-    private val selectedFormFieldDelegate: MutableState<FormField>,
+    private val selectedFormFieldDelegate: MutableState<FormField?>,
 ) : (List<String>) -> Unit {
     override fun invoke(newFileTypes: List<String>) {
         // Only FileUpload fields take file types; any other selected field stays unchanged.

@@ -46,10 +46,12 @@ import androidx.compose.ui.unit.dp
 import androidx.core.view.WindowCompat
 import androidx.navigation.NavController
 import com.zenrolio.formkit.R
+import com.zenrolio.formkit.components.ColorPicker
 import com.zenrolio.formkit.data.PreferencesManager
 import com.zenrolio.formkit.viewmodel.MainViewModel
 import unnamed.FormField
 import unnamed.SaveFormResponse
+import kotlin.jvm.internal.Ref
 
 @SuppressLint("MutableCollectionMutableState", "UseOfNonLambdaOffsetOverload",
     "UnrememberedMutableState"
@@ -61,8 +63,8 @@ fun FormScreen(navController: NavController,
                formList: MutableState<SnapshotStateList<FormField>>,
                formDesc: MutableState<String>,
                mainViewModel: MainViewModel,
-               formId:String?,
-               isEdit:Boolean?,
+               formId:String? = null,
+               isEdit:Boolean? = false,
                header:String
  ) {
 
@@ -71,9 +73,9 @@ fun FormScreen(navController: NavController,
     }
 
     //basically lets us edit the title and description
-    var isEditable by remember { mutableStateOf(false) }
+    val isEditable = remember { mutableStateOf(false) }
 
-    var isLoading by remember { mutableStateOf(false) }
+    val isLoading = remember { mutableStateOf(false) }
 
     val context= LocalContext.current
 
@@ -84,29 +86,29 @@ fun FormScreen(navController: NavController,
 
    // The token is read from preferences once. A value stored later is not picked up while this
    // screen stays composed.
-   var token by remember{ mutableStateOf(manager.getData("token","")) }
+   val token = remember{ mutableStateOf(manager.getData("token","")) }
 
     var isFormImageLoading by remember { mutableStateOf(false) }
 
     var isUploadLoading by remember { mutableStateOf(false) }
 
     // formId is captured on first composition, so later changes to the parameter are ignored.
-    var newId by remember{ mutableStateOf(formId) }
+    val newId = remember{ mutableStateOf(formId) }
 
-    var form_id by remember{ mutableStateOf(formId) }
+    val form_id = remember{ mutableStateOf(formId) }
 
-    var saveFormResponse by remember { mutableStateOf<SaveFormResponse?>(null) }
+    val saveFormResponse = remember { mutableStateOf<SaveFormResponse?>(null) }
 
-    val saveformState by mainViewModel.saveFormLiveData.observeAsState()
+    val saveformState = mainViewModel.saveFormLiveData.observeAsState()
 
     var isSubmitted by remember { mutableStateOf(false) }
 
-    var showColorSelector by remember { mutableStateOf(false) }
-    var showColorPicker by remember { mutableStateOf(false) }
+    val showColorSelector = remember { mutableStateOf(false) }
+    val showColorPicker = remember { mutableStateOf(false) }
 
     var showDiscardDialog by remember { mutableStateOf(false) }
 
-    var isAddNewSelected by remember { mutableStateOf(false) }
+    val isAddNewSelected = remember { mutableStateOf(false) }
 
     val sheetState: SheetState = rememberModalBottomSheetState()
 
@@ -114,14 +116,14 @@ fun FormScreen(navController: NavController,
     // formList instance even if a different one is passed later.
     var formListState by remember { formList }
 
-    var showBottomSheet by remember{ mutableStateOf(false) }
+    val showBottomSheet = remember{ mutableStateOf(false) }
 
-    var fieldSelected by remember { mutableStateOf(false) }
+    val fieldSelected = remember { mutableStateOf(false) }
 
     // independent copies of the fields as they were when the screen opened
-    var formListDupe= remember{
+    val formListDupe= remember{ Ref.ObjectRef<List<Any>>().apply { element =
         // Computed once on first composition, so later edits to the live list do not change this
-        // snapshot.
+        // snapshot; SaveFormAction and SaveFormResponseEffect replace it after a save.
         formListState.map { field ->
             when (field) {
                 is FormField.ShortAnswer -> field.copy()
@@ -133,75 +135,76 @@ fun FormScreen(navController: NavController,
                 else -> Unit
             }
         }
-    }
+    } }
 
     // Fixed at first composition, so the name can be compared or restored after edits.
-    var formNameDupe= remember{ formName.value }
+    val formNameDupe= remember{ Ref.ObjectRef<String>().apply { element = formName.value } }
 
-    var formDescDupe= remember{ formDesc.value }
+    val formDescDupe= remember{ Ref.ObjectRef<String>().apply { element = formDesc.value } }
 
-    var selectedFormField by remember { mutableStateOf<FormField?>(null) }
+    val selectedFormField = remember { mutableStateOf<FormField?>(null) }
 
-    var isColorChange by remember { mutableStateOf(false) }
+    val isColorChange = remember { mutableStateOf(false) }
 
-    var isError by remember { mutableStateOf(false) }
+    val isError = remember { mutableStateOf(false) }
 
     val parsedHeaderColor = parseColor(header)
 
     // parseColor runs on every recomposition, but only its first result seeds this state. A later
     // change to header does not update it.
-    var headerColor by remember { mutableStateOf(parsedHeaderColor) }
+    val headerColor = remember { mutableStateOf(parsedHeaderColor) }
 
-    // Takes the header color from first composition. Later picker changes to headerColor are not
-    // reflected here.
-    var formHeaderDupe= remember{ headerColor }
+    // Takes the header color from first composition, as its packed bits. Later picker changes to
+    // headerColor are not reflected here until a save records them.
+    val formHeaderDupe= remember{ Ref.LongRef().apply { element = headerColor.value.value.toLong() } }
 
-    var fontColor by remember { mutableStateOf(Color.White) }
+    val fontColor = remember { mutableStateOf(Color.White) }
 
-    var selectedIndex by remember { mutableStateOf(-1) }
+    val selectedIndex = remember { mutableStateOf(-1) }
 
     var questionCount by remember { mutableStateOf(0) }
 
     var optionCount by remember { mutableStateOf(0) }
 
-    var isBackPressed by remember { mutableStateOf(false) }
+    val isBackPressed = remember { mutableStateOf(false) }
 
-    var isEmptyName by remember { mutableStateOf(false) }
+    val isEmptyName = remember { mutableStateOf(false) }
 
-    var isEmptyDesc by remember { mutableStateOf(false) }
+    val isEmptyDesc = remember { mutableStateOf(false) }
 
-    var isEmpty by remember { mutableStateOf(false) }
+    val isEmpty = remember { mutableStateOf(false) }
 
-    var isQuestionEmpty by remember { mutableStateOf(false) }
+    val isQuestionEmpty = remember { mutableStateOf(false) }
 
-    var isOptionsEmpty by remember { mutableStateOf(false) }
+    val isOptionsEmpty = remember { mutableStateOf(false) }
 
-    var hasDuplicateOptions by remember { mutableStateOf(false) }
+    val hasDuplicateOptions = remember { mutableStateOf(false) }
 
-    var minOptions by remember { mutableStateOf(false) }
+    val minOptions = remember { mutableStateOf(false) }
 
-    var duplicate by remember { mutableStateOf(false) }
+    val duplicate = remember { mutableStateOf(false) }
 
-    var minimumOptions by remember { mutableStateOf(false) }
+    val minimumOptions = remember { mutableStateOf(false) }
 
-    var invalidValues by remember { mutableStateOf(false) }
+    val invalidValues = remember { mutableStateOf(false) }
 
-    var hasEmptyQuestion by remember { mutableStateOf(false) }
+    val hasEmptyQuestion = remember { mutableStateOf(false) }
 
-    var hasEmptyOptions by remember { mutableStateOf(false) }
+    val hasEmptyOptions = remember { mutableStateOf(false) }
 
-    var hasNullOptions by remember { mutableStateOf(false) }
+    val hasNullOptions = remember { mutableStateOf(false) }
 
     // Starts as the raw header string. After a header color is picked, it holds the "#AARRGGBB"
     // form.
-    var headerHex by remember{ mutableStateOf(header) }
+    val headerHex = remember{ mutableStateOf(header) }
 
-    var noNetwork by remember { mutableStateOf(false) }
+    val noNetwork = remember { mutableStateOf(false) }
 
-    // Reading .value here makes this screen recompose when keyboard visibility changes.
-    var isKeyboardVisible = rememberKeyboardVisibility().value
+    // Reading .value here makes this screen recompose when keyboard visibility changes. The Ref is
+    // new on each composition and starts from that reading.
+    val isKeyboardVisible = Ref.BooleanRef().apply { element = rememberKeyboardVisibility().value }
 
-    var isInvalid by remember { mutableStateOf(false) }
+    val isInvalid = remember { mutableStateOf(false) }
 
     var isHeaderColor by remember { mutableStateOf(false) }
 
@@ -209,10 +212,10 @@ fun FormScreen(navController: NavController,
 
     val keyboardController= LocalSoftwareKeyboardController.current
 
-    // With enabled set to false, this handler does not intercept back, and the default back
-    // behaviour applies.
-    BackHandler(false){
-        isBackPressed= true
+    // Back asks the editor to leave, as the header's back arrow does: an unchanged form leaves at
+    // once, a changed one asks about discarding first.
+    BackHandler(true){
+        isBackPressed.value = true
     }
 
    
@@ -225,13 +228,13 @@ fun FormScreen(navController: NavController,
             }
         }
 
-        if(showColorSelector)
+        if(showColorSelector.value)
             //where you select which color needs to be changed ie. text color, upper bar color etc
         {
             // Both sheets share one sheetState. Each choice hides this sheet before showing the
             // picker, so only one is open at a time.
             ModalBottomSheet(
-                onDismissRequest = { showColorSelector= false }, sheetState = sheetState,
+                onDismissRequest = { showColorSelector.value = false }, sheetState = sheetState,
                 containerColor = colorResource(id=R.color.dark_ash),
                 modifier = Modifier
                     .padding(innerPadding)
@@ -245,8 +248,8 @@ fun FormScreen(navController: NavController,
                                 // The target is set before switching sheets so the picker reads
                                 // the right color when it opens.
                                 isHeaderColor = true
-                                showColorSelector = false
-                                showColorPicker = true
+                                showColorSelector.value = false
+                                showColorPicker.value = true
                             }
                             .padding(25.dp))
                     Text("Font Color",
@@ -254,8 +257,8 @@ fun FormScreen(navController: NavController,
                             .fillMaxWidth()
                             .clickable {
                                 isHeaderColor = false
-                                showColorSelector = false
-                                showColorPicker = true
+                                showColorSelector.value = false
+                                showColorPicker.value = true
                             }
                             .padding(25.dp))
                 }
@@ -265,10 +268,10 @@ fun FormScreen(navController: NavController,
 
         }
 
-        if(showColorPicker){
+        if(showColorPicker.value){
             ModalBottomSheet(
                 onDismissRequest = {
-                    showColorPicker=false },
+                    showColorPicker.value=false },
                 sheetState = sheetState,
                 containerColor = colorResource(id=R.color.dark_ash),
                 modifier = Modifier
@@ -277,18 +280,18 @@ fun FormScreen(navController: NavController,
 
                 // The picker opens on the current color of the chosen target. isHeaderColor is
                 // always set before the picker is shown.
-                ColorPicker(if (isHeaderColor) headerColor else fontColor){pickedColor->
+                ColorPicker(currentColor = if (isHeaderColor) headerColor.value else fontColor.value, onColorChange = {pickedColor->
                     if (isHeaderColor) {
-                        headerColor = pickedColor
+                        headerColor.value = pickedColor
                         // Formats as eight uppercase hex digits with alpha first, e.g. opaque red
                         // gives "#FFFF0000". Negative ARGB ints still print as eight digits, not
                         // with a minus sign.
-                        headerHex = String.format("#%08X", pickedColor.toArgb())
+                        headerHex.value = String.format("#%08X", pickedColor.toArgb())
                     } else {
-                        fontColor = pickedColor
+                        fontColor.value = pickedColor
                     }
-                    showColorPicker = false
-                }
+                    showColorPicker.value = false
+                })
 
             }
 
@@ -296,8 +299,8 @@ fun FormScreen(navController: NavController,
 
         // Copies each new view-model response into local state so the screen can read it and reset
         // it independently.
-        LaunchedEffect(saveformState) {
-            saveFormResponse = saveformState
+        LaunchedEffect(saveformState.value) {
+            saveFormResponse.value = saveformState.value
         }
 
 
@@ -305,9 +308,9 @@ fun FormScreen(navController: NavController,
         // Both effects are keyed on saveformState. On a new value the old disposal clears
         // saveFormResponse, and then the relaunched effect copies the new value in. Leaving the
         // screen also clears it.
-        DisposableEffect(saveformState) {
+        DisposableEffect(saveformState.value) {
             onDispose {
-                saveFormResponse = null
+                saveFormResponse.value = null
             }
         }
 
@@ -320,8 +323,19 @@ fun FormScreen(navController: NavController,
             color = colorResource(id = R.color.light_gray)
         ){
 
+            // The editor itself: header, questions, save button, popups and the options panel.
+            FormScreenContent(isKeyboardVisible, saveformState, headerColor, formName, formDesc,
+                formNameDupe, formDescDupe, formListDupe, formHeaderDupe, isEdit, fontColor,
+                isEditable, selectedFormField, selectedIndex, showColorSelector, isBackPressed,
+                navController, form_id, isError, newId, showColorPicker, formList, headerHex,
+                manager, isColorChange, fieldSelected, isAddNewSelected, isLoading, context,
+                mainViewModel, hasEmptyQuestion, minOptions, hasDuplicateOptions, isInvalid,
+                hasEmptyOptions, hasNullOptions, isEmptyName, isEmptyDesc, isEmpty, isQuestionEmpty,
+                isOptionsEmpty, duplicate, minimumOptions, invalidValues, token, saveFormResponse,
+                noNetwork, showBottomSheet).Content()
+
             // The spinner is drawn over the surface only while isLoading is true.
-            if (isLoading) {
+            if (isLoading.value) {
                 Box(contentAlignment = Alignment.Center) {
                     CircularProgressIndicator()
                 }

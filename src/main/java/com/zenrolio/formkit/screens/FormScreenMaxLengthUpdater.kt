@@ -8,7 +8,7 @@ import unnamed.FormField
  * type ignores it, and the field is changed in place.
  */
 class FormScreenMaxLengthUpdater(
-    private val selectedFormFieldDelegate: MutableState<FormField>,
+    private val selectedFormFieldDelegate: MutableState<FormField?>,
 ) : (Int) -> Unit {
     override fun invoke(newMaxLength: Int) {
         // Check if the selected field is ShortAnswer

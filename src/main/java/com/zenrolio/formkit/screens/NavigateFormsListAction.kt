@@ -10,7 +10,7 @@ import androidx.navigation.NavController
 @Composable
 private fun NavigateFormsListAction(
     navController: NavController,
-    isFormsEmpty: MutableState<String?>,
+    isFormsEmpty: MutableState<String>,
 ): () -> Unit = {
     navigate(navController, isFormsEmpty)
 }

@@ -18,8 +18,8 @@ class OnAddNewField(
             FormField.ShortAnswer(
                 type = "short",
                 index = newIndex,
-                question = "Sample Question",
-                mandatory = false,
+                questionText = "Sample Question",
+                required = false,
                 minLength = null,
                 maxLength = null
             )

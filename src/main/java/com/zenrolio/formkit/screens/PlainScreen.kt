@@ -106,10 +106,10 @@ fun PlainScreen(
             docName,
             formData,
             formDesc,
-            viewModel = mainViewModel,
+            mainViewModel = mainViewModel,
             formId = formDetails?.data?.response?.result?.id,
-            isPacked = false,
-            message = formHeader
+            isEdit = true,
+            header = formHeader
         )
 
 
@@ -141,65 +141,65 @@ fun parseResponseToForm(response: EachFormResult): List<FormField> {
     response.questions.forEachIndexed { index, question ->
         val formField = when (question.quesType) {
             "short" -> FormField.ShortAnswer(
-                questionType = question.quesType,
+                type = question.quesType,
                 index = index,
                 questionText = question.quesText,
-                mandatory = question.required,
+                required = question.required,
                 minLength = question.minLength,
                 maxLength = question.maxLength
             )
 
             "long" -> FormField.ShortAnswer(
-                questionType = question.quesType,
+                type = question.quesType,
                 index = index,
                 questionText = question.quesText,
-                mandatory = question.required,
+                required = question.required,
                 minLength = question.minLength,
                 maxLength = question.maxLength
             )
 
             "date" -> FormField.DatePicker(
-                questionType = question.quesType,
+                type = question.quesType,
                 index = index,
                 questionText = question.quesText,
-                mandatory = question.required
+                required = question.required
             )
 
             "file" -> FormField.FileUpload(
-                questionType = question.quesType,
+                type = question.quesType,
                 index = index,
                 questionText = question.quesText,
-                mandatory = question.required,
-                file = question.fileType?.toMutableList(),
-                maxSize = (question.fileSize?.div(1048576)) ?: 0,
+                required = question.required,
+                fileType = question.fileType?.toMutableList(),
+                fileSize = (question.fileSize?.div(1048576)) ?: 0,
                 sizeUnit = question.sizeUnit,
-                maxNumber = question.fileNumber ?: 1
+                fileNumber = question.fileNumber ?: 1
             )
 
             "radio" -> FormField.MCQ(
-                questionType = question.quesType,
+                type = question.quesType,
                 index = index,
                 questionText = question.quesText,
                 options = question.options.toMutableList(),
-                mandatory = question.required
+                required = question.required
             )
 
             "check" -> FormField.CheckBox(
-                questionType = question.quesType,
+                type = question.quesType,
                 index = index,
                 questionText = question.quesText,
                 options = question.options.toMutableList(),
-                mandatory = question.required,
+                required = question.required,
                 minEntryLimit = question.minEntryLimit,
                 maxEntryLimit = question.maxEntryLimit
             )
 
             "dropdown" -> FormField.DropDown(
-                questionType = question.quesType,
+                type = question.quesType,
                 index = index,
                 questionText = question.quesText,
                 options = question.options.toMutableList(),
-                mandatory = question.required
+                required = question.required
             )
 
             else -> throw IllegalArgumentException("Unsupported question type")

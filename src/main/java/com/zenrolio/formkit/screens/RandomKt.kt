@@ -96,7 +96,7 @@ fun colorPicker() {
                         })
 
                 }
-                ButtonComponent(data = "Save", valid = true, onClicked = { })
+                ButtonComponent(value = "Save", enabled = true, onBtnClicked = { })
 
             }
         }

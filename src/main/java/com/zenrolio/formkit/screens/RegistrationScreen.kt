@@ -51,37 +51,37 @@ fun RegistrationScreen(navController: NavController, mainViewModel: MainViewMode
     val formFields = remember { mutableStateOf(
         mutableStateListOf(
             FormField.ShortAnswer(
-                question = "Name",
-                id = 0,
+                questionText = "Name",
+                index = 0,
                 type = "short",
 
             ),
             FormField.ShortAnswer(
-                question = "Email",
-                id = 1,
+                questionText = "Email",
+                index = 1,
                 type = "short"
             ),
             FormField.ShortAnswer(
-                question = "Organization name",
-                id = 2,
+                questionText = "Organization name",
+                index = 2,
                 type = "short"
             ),
             FormField.MCQ(
-                question = "Dietary Options",
+                questionText = "Dietary Options",
                 type = "radio",
-                multiSelect = false,
+                required = false,
                 options = mutableListOf("Veg","non-Veg","vegan","others"),
-                id = 3,
+                index = 3,
             ),
             FormField.DatePicker(
-                id = 4,
-                question = "Select your date",
-                type = "radio"
+                index = 4,
+                questionText = "Select your date",
+                type = "date"
             )
         )
     ) }
 
-    FormScreen(navController = navController, mainHeader = mainHeader, formFields = formFields, disclaimer = disclaimer, mainViewModel = MainViewModel(), topbarTitle = "253336")
+    FormScreen(navController = navController, formName = mainHeader, formList = formFields, formDesc = disclaimer, mainViewModel = MainViewModel(), header = "253336")
 
 }
 

@@ -46,7 +46,7 @@ class SaveFormAction(
     private val selectedFormField: MutableState<FormField?>,
     private val formId: MutableState<String?>,
     private val isLoading: MutableState<Boolean>,
-    private val token: MutableState<String?>,
+    private val token: MutableState<String>,
     private val saveFormResponse: MutableState<SaveFormResponse?>,
     private val isEditable: MutableState<Boolean>,
     private val isColorChange: MutableState<Boolean>,
@@ -286,7 +286,7 @@ class SaveFormAction(
                         mainViewModel.saveForm(
                             token.value,
                             requestBody,
-                            SaveFormCallback(context)
+                            ShowSaveError(context)
                         )
                     } else {
                         isLoading.value = true
@@ -294,7 +294,7 @@ class SaveFormAction(
                             token.value,
                             formId.value!!,
                             requestBody,
-                            EditFormCallback(
+                            OnFormSaved(
                                 saveFormResponse,
                                 context,
                                 isLoading,

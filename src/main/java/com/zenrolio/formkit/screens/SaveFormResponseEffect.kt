@@ -18,14 +18,14 @@ import unnamed.FormField
 import unnamed.SaveFormResponse
 
 internal class SaveFormResponseEffect(
-    private val saveformState: State<SaveFormResponse>,
+    private val saveformState: State<SaveFormResponse?>,
     private val saveFormResponse: MutableState<SaveFormResponse?>,
     private val preferencesManager: PreferencesManager,
     private val formListDupe: Ref.ObjectRef<List<Any>>,
     private val formHeaderDupe: Ref.LongRef,
-    private val formNameDupe: Ref.ObjectRef<String?>,
+    private val formNameDupe: Ref.ObjectRef<String>,
     private val formName: MutableState<String>,
-    private val formDescDupe: Ref.ObjectRef<String?>,
+    private val formDescDupe: Ref.ObjectRef<String>,
     private val formDesc: MutableState<String>,
     private val context: Context,
     private val formId: MutableState<String?>,
