@@ -22,7 +22,7 @@ import com.zenrolio.formkit.screens.FAQsScreen
 import com.zenrolio.formkit.screens.PublishFormScreen
 // held out: import com.zenrolio.formkit.screens.RegistrationScreen
 // held out: import com.zenrolio.formkit.screens.ResetPasswordScreen
-// held out: import com.zenrolio.formkit.screens.ResponseScreen
+import com.zenrolio.formkit.screens.ResponseScreen
 // held out: import com.zenrolio.formkit.screens.SignUpScreen
 import com.zenrolio.formkit.screens.SplashScreen
 // held out: import com.zenrolio.formkit.screens.TermsAndConditionsScreen
@@ -210,7 +210,6 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
             }
         }
 
-        /* held out until its screen compiles
         composable(route = Screen.ResponseScreen.route + "/{formId}") { backStackEntry ->
             val formId = backStackEntry.arguments?.getString("formId")
             if (formId != null) {
@@ -221,7 +220,6 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
                 )
             }
         }
-        */
 
         /* held out until its screen compiles
         composable(route = Screen.PlainScreen.route + "/{formId}") { backStackEntry ->

@@ -31,7 +31,7 @@ internal class PublishFormSendAction(
     private val isGenerate: MutableState<Boolean>,
     private val expiry: MutableState<String>,
     private val token: MutableState<String>,
-    private val successResponse: MutableState<SaveFormResponse>,
+    private val successResponse: MutableState<SaveFormResponse?>,
     private val link: MutableState<String>,
     private val noNetwork: MutableState<Boolean>
 ) : Function0<Unit> {
@@ -63,13 +63,13 @@ internal class PublishFormSendAction(
                 expiry.value =
                     mDateSend.value + mTime.element.value
                 val mGson: Gson = Gson()
-                // Only the date and response limit are filled. Gson leaves the null fields out of
-                // the JSON by default.
+                // Only the expiry (the picked date and time, in the API's ISO shape) and the
+                // response limit are filled. Gson leaves the null fields out of the JSON by default.
                 val formData = FormData(
                     null,
                     null,
                     null,
-                    mDateSend.value,
+                    formatExpiryDate(expiry.value),
                     responseLimit.value,
                     null
                 )
@@ -81,7 +81,7 @@ internal class PublishFormSendAction(
                     token.value,
                     formId,
                     requestBody,
-                    saveFormFinalCallback(
+                    SaveResponseHandler(
                         successResponse,
                         mainViewModel,
                         formId,

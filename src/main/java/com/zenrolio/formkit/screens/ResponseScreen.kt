@@ -88,14 +88,14 @@ fun ResponseScreen(navController: NavController, mainViewModel: MainViewModel, f
     // not start another load.
     LaunchedEffect(Unit) {
         if (checkInternetConnection(context)) {
-            // The answer is round-tripped through JSON so whatever the view model returns is
-            // mapped onto EachFormClass.
+            // The view model hands back the answer as JSON text, which is parsed onto
+            // EachFormClass.
             mainViewModel.getEachForm(token.value, formId) { response ->
-                eachFormClass.value = gson.fromJson(gson.toJson(response), EachFormClass::class.java)
+                eachFormClass.value = gson.fromJson(response, EachFormClass::class.java)
                 // Responses are loaded once the form itself is known
-                mainViewModel.getSingleFormResponse(token.value, formId) { formResponse ->
+                mainViewModel.getEachFormResponse(token.value, formId) { formResponse ->
                     singleFormResponse.value =
-                        gson.fromJson(gson.toJson(formResponse), SingleFormResponse::class.java)
+                        gson.fromJson(formResponse, SingleFormResponse::class.java)
                 }
             }
         } else {
@@ -105,7 +105,7 @@ fun ResponseScreen(navController: NavController, mainViewModel: MainViewModel, f
     }
 
     if (showErrorPop.value) {
-        ErrorPop(message = "Network unavailable."){
+        ErrorPop("Network unavailable."){
             showErrorPop.value = false
         }
     }
