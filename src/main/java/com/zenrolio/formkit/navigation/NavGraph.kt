@@ -22,7 +22,7 @@ import com.zenrolio.formkit.screens.PlansScreen
 import com.zenrolio.formkit.screens.PublishFormScreen
 import com.zenrolio.formkit.screens.RegistrationScreen
 // held out: import com.zenrolio.formkit.screens.ResetPasswordScreen
-// held out: import com.zenrolio.formkit.screens.ResponseScreen
+import com.zenrolio.formkit.screens.ResponseScreen
 // held out: import com.zenrolio.formkit.screens.SignUpScreen
 import com.zenrolio.formkit.screens.SplashScreen
 // held out: import com.zenrolio.formkit.screens.TermsAndConditionsScreen
@@ -192,7 +192,6 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
             }
         }
 
-        /* held out until its screen compiles
         composable(route = Screen.ResponseScreen.route + "/{formId}") { backStackEntry ->
             val formId = backStackEntry.arguments?.getString("formId")
             if (formId != null) {
@@ -203,7 +202,6 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
                 )
             }
         }
-        */
 
         composable(route = Screen.PlainScreen.route + "/{formId}") { backStackEntry ->
             val formId = backStackEntry.arguments?.getString("formId")
