@@ -10,7 +10,7 @@ class StartApp : AppTestBase() {
     @Test
     fun start() {
         launch()
-        compose.waitUntil(10_000) { screen().let { "splash" !in it && it.lines().size > 3 } }
+        compose.waitUntil(10_000) { "Text = " in screen() }
         println("Backend stand-in: ${backend.baseUrl}\nThe screen shows:\n${screen()}")
     }
 }
