@@ -8,24 +8,24 @@ import androidx.navigation.compose.composable
 // held out: import com.zenrolio.formkit.screens.BlankFormScreen
 import com.zenrolio.formkit.screens.FAQsScreen
 // held out: import com.zenrolio.formkit.screens.FeedbackFormScreen
-// held out: import com.zenrolio.formkit.screens.ForgotPasswordScreen
+import com.zenrolio.formkit.screens.ForgotPasswordScreen
 // held out: import com.zenrolio.formkit.screens.HelpAndSupportScreen
 // held out: import com.zenrolio.formkit.screens.HomeScreen
 import com.zenrolio.formkit.screens.LaunchScreen
 import com.zenrolio.formkit.screens.LoginScreen
 // held out: import com.zenrolio.formkit.screens.NotificationScreen
-// held out: import com.zenrolio.formkit.screens.OTPScreen
+import com.zenrolio.formkit.screens.OTPScreen
 // held out: import com.zenrolio.formkit.screens.PlainScreen
 // held out: import com.zenrolio.formkit.screens.PlansScreen
-// held out: import com.zenrolio.formkit.screens.PrivacyPolicyScreen
+import com.zenrolio.formkit.screens.PrivacyPolicyScreen
 // held out: import com.zenrolio.formkit.screens.ProfileScreen
 import com.zenrolio.formkit.screens.PublishFormScreen
 // held out: import com.zenrolio.formkit.screens.RegistrationScreen
-// held out: import com.zenrolio.formkit.screens.ResetPasswordScreen
+import com.zenrolio.formkit.screens.ResetPasswordScreen
 // held out: import com.zenrolio.formkit.screens.ResponseScreen
-// held out: import com.zenrolio.formkit.screens.SignUpScreen
+import com.zenrolio.formkit.screens.SignUpScreen
 import com.zenrolio.formkit.screens.SplashScreen
-// held out: import com.zenrolio.formkit.screens.TermsAndConditionsScreen
+import com.zenrolio.formkit.screens.TermsAndConditionsScreen
 // held out: import com.zenrolio.formkit.screens.WorkspaceScreen
 import com.zenrolio.formkit.viewmodel.MainViewModel
 
@@ -53,14 +53,12 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
             )
         }
 
-        /* held out until its screen compiles
         composable(route = Screen.SignUp.route) {
             SignUpScreen(
                 navController = navController,
                 mainViewModel = MainViewModel()
             )
         }
-        */
 
         /* held out until its screen compiles
         composable(route = BottomBarScreen.Home.route) {
@@ -100,12 +98,10 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
 
         // The flag is read from the path as a string; toBoolean() yields true only for "true" in
         // any letter case, so any other value, or a missing bundle, gives false.
-        /* held out until its screen compiles
         composable(route = Screen.TermsAndConditions.route + "/{isSignUp}") { backStackEntry ->
             val isSignUp = backStackEntry.arguments?.getString("isSignUp")?.toBoolean() ?: false
             TermsAndConditionsScreen(navController = navController, isFromSignUp = isSignUp)
         }
-        */
 
         /* held out until its screen compiles
         composable(route = Screen.HelpAndSupport.route) {
@@ -113,25 +109,20 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
         }
         */
 
-        /* held out until its screen compiles
         composable(route = Screen.PrivacyPolicy.route) {
             PrivacyPolicyScreen(navController = navController)
         }
-        */
 
         composable(route = Screen.FAQ.route) {
             FAQsScreen(navController = navController)
         }
 
-        /* held out until its screen compiles
         composable(route = Screen.ForgotPassword.route) {
             ForgotPasswordScreen(navController = navController, mainViewModel = MainViewModel())
         }
-        */
 
         // Both path arguments must be filled by the caller, e.g. route + "/42/true"; undeclared
         // arguments arrive as strings, so "reset" is parsed here.
-        /* held out until its screen compiles
         composable(route = Screen.ResetPasswordScreen.route + "/{userId}" + "/{reset}") { backStackEntry ->
             val userId = backStackEntry.arguments?.getString("userId")
             // A missing or unparseable "reset" segment falls back to false.
@@ -147,11 +138,9 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
                 )
             }
         }
-        */
 
         // The caller must build the path in this order, user id first and then the sign-up flag,
         // e.g. route + "/42/false".
-        /* held out until its screen compiles
         composable(route = Screen.OTPScreen.route + "/{userId}" + "/{isUserSignUp}") { backStackEntry ->
             val userId = backStackEntry.arguments?.getString("userId")
             val isUserSignUp =
@@ -166,7 +155,6 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
                 )
             }
         }
-        */
 
 
         /* held out until its screen compiles

@@ -7,7 +7,7 @@ internal class ClearGoogleAccount(
 ) : () -> Unit {
 
     /**
-     * Hides the Google-account notice set by ErrorStateHandler.
+     * Hides the Google-account notice set by GoogleAccountErrorStateHandler.
      */
     override fun invoke() {
         googleAccount.value = false

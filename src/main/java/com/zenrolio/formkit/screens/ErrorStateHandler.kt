@@ -7,7 +7,11 @@ import com.zenrolio.formkit.model.ErrorClass
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class ErrorStateHandler(
+/**
+ * Error effect of the password flows: the Google-account message raises its own notice (cleared by
+ * ClearGoogleAccount), any other error raises isError.
+ */
+internal class GoogleAccountErrorStateHandler(
     private val errorState: State<ErrorClass?>,
     private val errorBody: MutableState<ErrorClass?>,
     private val errorMessage: MutableState<String>,
@@ -30,6 +34,33 @@ internal class ErrorStateHandler(
                 } else {
                     isError.value = true
                 }
+            }
+        }
+    }
+}
+
+/**
+ * Error handler of the sign-up flow: records the message and code, raises isError and ends the
+ * loading that SubmitAction set.
+ */
+class SignUpErrorStateHandler(
+    private val errorState: State<ErrorClass?>,
+    private val errorBody: MutableState<ErrorClass?>,
+    private val errorMessage: MutableState<String?>,
+    private val errorCode: MutableState<Int>,
+    private val isError: MutableState<Boolean>,
+    private val isLoading: MutableState<Boolean>
+) {
+    fun handle() {
+        // Copied even when null, so a cleared error also clears errorBody.
+        errorBody.value = errorState.value
+        if (errorBody.value != null) {
+            errorState.value?.let {
+                errorMessage.value = it.message
+                errorCode.value = it.code
+                isError.value = true
+                // Ends the loading state that SubmitAction set, so the error can be shown instead.
+                isLoading.value = false
             }
         }
     }

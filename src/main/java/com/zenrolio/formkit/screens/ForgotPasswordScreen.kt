@@ -70,9 +70,12 @@ fun ForgotPasswordScreen(
     mainViewModel: MainViewModel
 ) {
     // True while a check request is outstanding. The send button is disabled while it is set.
-    var isLoading by remember { mutableStateOf(false) }
-    var userEmail by remember { mutableStateOf("") }
-    var noNetworkException by remember { mutableStateOf(false) }
+    val isLoadingState = remember { mutableStateOf(false) }
+    var isLoading by isLoadingState
+    val userEmailState = remember { mutableStateOf("") }
+    var userEmail by userEmailState
+    val noNetworkExceptionState = remember { mutableStateOf(false) }
+    var noNetworkException by noNetworkExceptionState
     val context = LocalContext.current
     var errorBody: ErrorClass? by remember { mutableStateOf(null) }
     val responseBody = mainViewModel.errorBody.observeAsState()
@@ -81,8 +84,10 @@ fun ForgotPasswordScreen(
     var verifySuccess: VerifySuccess? by remember { mutableStateOf(null) }
     // At most one of this flag and isInvalidEmail is true at a time. Every validation branch sets
     // both.
-    var isEmailEmpty by remember { mutableStateOf(false) }
-    var isInvalidEmail by remember { mutableStateOf(false) }
+    val isEmailEmptyState = remember { mutableStateOf(false) }
+    var isEmailEmpty by isEmailEmptyState
+    val isInvalidEmailState = remember { mutableStateOf(false) }
+    var isInvalidEmail by isInvalidEmailState
     val verifySuccessLiveData = mainViewModel.verifySuccessLiveData.observeAsState()
     // Set on the first back tap and never cleared by this screen.
     var isClicked by remember { mutableStateOf(false) }
@@ -223,7 +228,7 @@ fun ForgotPasswordScreen(
                 // Validation runs on every edit, so the error state appears and clears as the user
                 // types.
                 TextFieldVisible(
-                    label = "Email",
+                    placeholder = "Email",
                     value = userEmail,
                     isError = isEmailEmpty || isInvalidEmail,
                     onValueChange = {
@@ -267,10 +272,11 @@ fun ForgotPasswordScreen(
                     errorBody = responseBody.value
                     if (errorBody != null) {
 
-                        // Shows only the first message in the list. It falls back to an empty
-                        // string when the list is null.
-                        errorMessage = errorBody!!.message?.get(0) ?: ""
-                        // The popup opens only when no request is marked in flight.
+                        // Shows the server's message.
+                        errorMessage = errorBody!!.message
+                        // The error answers the request in flight, so the popup opens and the
+                        // send button takes taps again.
+                        isLoading = false
                         if (!isLoading) {
                             openDialog2.value = true
                         }
@@ -285,7 +291,12 @@ fun ForgotPasswordScreen(
                 }
                 // Render ErrorPop if openDialog2 is true
                 if (openDialog2.value) {
-                    ErrorPop(message = errorMessage, onDismiss = { openDialog2.value = false })
+                    // Dismissing also clears the view model's error, so the same error shows again
+                    // on a later failed try.
+                    ErrorPop(msg = errorMessage, update = {
+                        openDialog2.value = false
+                        mainViewModel.clearError()
+                    })
                 }
                 LaunchedEffect(verifySuccessLiveData.value) {
                     verifySuccess = verifySuccessLiveData.value
@@ -310,40 +321,21 @@ fun ForgotPasswordScreen(
                 // This repeats the field's validation because the field may never have been
                 // edited. Tapping with an untouched field then reports it as empty.
                 ButtonComponent(
-                    text = "Send OTP",
-                    onClick = {
-                        val pattern = android.util.Patterns.EMAIL_ADDRESS
-                        // Flag an empty address separately from a malformed one
-                        if (userEmail.isEmpty()) {
-                            isEmailEmpty = true
-                            isInvalidEmail = false
-                        } else {
-                            if (pattern.matcher(userEmail).matches()) {
-                                // The button is disabled before the request goes out, so repeated
-                                // taps do not send duplicate checks.
-                                isLoading = true
-                                isEmailEmpty = false
-                                isInvalidEmail = false
-                                // With the no-network flag set, the request is not sent and the
-                                // button is re-enabled at once.
-                                if (noNetworkException) {
-                                    isLoading = false
-                                } else {
-                                    mainViewModel.checkEmail(context, "Bearer null", userEmail)
-
-                                }
-
-                            } else {
-                                isInvalidEmail = true
-                                isEmailEmpty = false
-                            }
-                        }
+                    value = "Send OTP",
+                    onBtnClicked = {
+                        // Checks the network, then the address (empty first, then its format),
+                        // and sends the reset OTP; success opens the OTP screen.
+                        ForgotPasswordClick(
+                            context, mainViewModel, navController, userEmailState,
+                            isEmailEmptyState, isInvalidEmailState, isLoadingState,
+                            noNetworkExceptionState
+                        )()
                     },
                     enabled = !isLoading
                 )
 
                 if (noNetworkException) {
-                    ErrorPop(message = "Network unavailable.", onDismiss = {
+                    ErrorPop(msg = "Network unavailable.", update = {
                         noNetworkException = false
                     })
                 }
@@ -357,13 +349,13 @@ fun ForgotPasswordScreen(
             isLoading = false
             Dialog(onDismissRequest = {
                 isError = false
-                mainViewModel.setErrorBodyToDefault()
-                mainViewModel.setCheckEmailToDefault()
+                mainViewModel.clearError()
+                mainViewModel.clearVerifyData()
             }) {
                 // The dialog content clears the flag and the error body on its first composition.
                 if (isError) {
                     isError = false
-                    mainViewModel.setErrorBodyToDefault()
+                    mainViewModel.clearError()
                 }
             }
         }

@@ -81,19 +81,24 @@ fun OTPScreen(
     userId: String,
     isUserSignUp: Boolean
 ) {
-    var isLoading by remember { mutableStateOf(false) }
-    var successResponse by remember { mutableStateOf<VerifySuccess?>(null) }
-    val successState by mainViewModel.verifySuccessLiveData.observeAsState()
+    val isLoadingState = remember { mutableStateOf(false) }
+    var isLoading by isLoadingState
+    val successResponseState = remember { mutableStateOf<VerifySuccess?>(null) }
+    var successResponse by successResponseState
+    val successStateHolder = mainViewModel.verifySuccessLiveData.observeAsState()
+    val successState by successStateHolder
     var passwordResetResponse by remember { mutableStateOf<PasswordReset?>(null) }
     val passwordResetState by mainViewModel.forgotPasswordLiveData.observeAsState()
     val currentBackStackEntry by navController.currentBackStackEntryAsState()
     // Null when there is no back stack entry or no "userDetails" argument on it.
     val userDetails = currentBackStackEntry?.arguments?.getParcelable<UserResponse>("userDetails")
     val context = LocalContext.current
-    var errorBody by remember { mutableStateOf<ErrorClass?>(null) }
+    val errorBodyState = remember { mutableStateOf<ErrorClass?>(null) }
+    var errorBody by errorBodyState
     val errorState by mainViewModel.errorBody.observeAsState()
     var isError by remember { mutableStateOf(false) }
-    var noNetwork by remember { mutableStateOf(false) }
+    val noNetworkState = remember { mutableStateOf(false) }
+    var noNetwork by noNetworkState
     var errorMessage by remember { mutableStateOf("") }
 
     // Each box holds at most one character, because OtpChar rejects longer input. combinedOtp is
@@ -260,68 +265,48 @@ fun OTPScreen(
             }
             LaunchedEffect(key1 = passwordResetState) {
             }
+            if (isUserSignUp) {
             DisposableEffect(key1 = successState) {
-                // Runs when successState changes, and only pops once a response has been copied
-                // into successResponse and the boxes hold some OTP. LiveData hands its last value
-                // to a new observer, so a leftover success value seen on entering the screen with
-                // empty boxes does not pop it.
-                if (successState != null && successResponse != null && combinedOtp.isNotEmpty()) {
-                    isLoading = false
-                    errorBody = null
-                    navController.popBackStack()
-                }
-                onDispose {
-                }
+                // Runs when successState changes, and acts only once the boxes hold some OTP.
+                // LiveData hands its last value to a new observer, so a leftover success value
+                // seen on entering the screen with empty boxes does nothing. A verified sign-up
+                // replaces this screen with Login.
+                OtpDisposeEffect(
+                    successStateHolder, successResponseState, combinedOtp, navController,
+                    context, isLoadingState, errorBodyState
+                )(this)
+            }
             }
             ButtonComponent(
-                text = "Verify",
+                value = "Verify",
                 !isLoading
             ) {
-                // Only send the OTP when the device has an internet connection
-                val connectivityManager = context.getSystemService(ConnectivityManager::class.java)
-                // This is false when the service is missing, when there is no active network, or
-                // when the network lacks the internet capability. The `== true` turns a null along
-                // the chain into false.
-                val hasNetwork = connectivityManager
-                    ?.getNetworkCapabilities(connectivityManager.activeNetwork)
-                    ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
-                if (!hasNetwork) {
-                    noNetwork = true
-                } else if (combinedOtp.isNotEmpty()) {
-                    isLoading = true
-                    mainViewModel.verifyOtp(userId, combinedOtp)
-                }
+                // Only send the OTP when the device has an internet connection; the sign-up and
+                // the password-reset codes are verified by their own calls.
+                OtpSubmitAction(
+                    context, combinedOtp, isUserSignUp, mainViewModel, userId, navController,
+                    isLoadingState, noNetworkState
+                )()
             }
             if (!isUserSignUp) {
-                // For a password reset this effect and the one above share the same key. Both are
-                // applied in composition order on the same successState change, so the pop runs
-                // first and this navigation second.
+                // For a password reset a verified code replaces this screen with the new-password
+                // screen (reset_password_screen/{id}/false).
                 DisposableEffect(key1 = successState) {
-                    if (successState != null && successResponse != null && combinedOtp.isNotEmpty()) {
-                        isLoading = false
-                        errorBody = null
-                        navController.navigate("resetPassword/$userId")
-                    }
-                    onDispose {
-                    }
+                    OtpVerifyEffect(
+                        successStateHolder, successResponseState, combinedOtp, navController,
+                        userId, context, isLoadingState, errorBodyState
+                    )(this)
                 }
             }
             Spacer(modifier = Modifier.height(20.dp))
             ResendOTP(onResend = {
-                val connectivityManager = context.getSystemService(ConnectivityManager::class.java)
-                val hasNetwork = connectivityManager
-                    ?.getNetworkCapabilities(connectivityManager.activeNetwork)
-                    ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
-                if (!hasNetwork) {
-                    noNetwork = true
-                } else {
-                    mainViewModel.resendOtp(userId)
-                }
+                // Sign-up and password reset resend through their own calls.
+                ResendOtpAction(context, isUserSignUp, mainViewModel, userId, noNetworkState)(true)
             })
             if (noNetwork) {
                 // Dismissing the popup clears the flag. The next tap on Verify or Resend sets it
                 // again if the network is still down.
-                ErrorPop(errorMessage = "Network unavailable.") {
+                ErrorPop("Network unavailable.") {
                     noNetwork = false
                 }
             }

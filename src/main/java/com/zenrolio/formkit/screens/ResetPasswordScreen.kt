@@ -67,8 +67,10 @@ import com.zenrolio.formkit.viewmodel.MainViewModel
 @Composable
 fun ResetPasswordScreen(navController: NavController, mainViewModel: MainViewModel, userId: String, reset: Boolean) {
 
-    var isLoading by remember { mutableStateOf(false) }
-    var successResponse by remember { mutableStateOf<VerifySuccess?>(null) }
+    val isLoadingState = remember { mutableStateOf(false) }
+    var isLoading by isLoadingState
+    val successResponseState = remember { mutableStateOf<VerifySuccess?>(null) }
+    var successResponse by successResponseState
     val successState by mainViewModel.verifySuccessLiveData.observeAsState()
     val context = LocalContext.current
     var errorBody by remember { mutableStateOf<ErrorClass?>(null) }
@@ -81,13 +83,20 @@ fun ResetPasswordScreen(navController: NavController, mainViewModel: MainViewMod
     val oldPassword = remember { mutableStateOf("") }
     val newPassword = remember { mutableStateOf("") }
     val confirmPassword = remember { mutableStateOf("") }
-    var isCurrentEmpty by remember { mutableStateOf(false) }
-    var isCurrentInvalid by remember { mutableStateOf(false) }
-    var isNewEmpty by remember { mutableStateOf(false) }
-    var isConfirmEmpty by remember { mutableStateOf(false) }
-    var mismatch by remember { mutableStateOf(false) }
-    var isInvalidPassword by remember { mutableStateOf(false) }
-    var noNetwork by remember { mutableStateOf(false) }
+    val isCurrentEmptyState = remember { mutableStateOf(false) }
+    var isCurrentEmpty by isCurrentEmptyState
+    val isCurrentInvalidState = remember { mutableStateOf(false) }
+    var isCurrentInvalid by isCurrentInvalidState
+    val isNewEmptyState = remember { mutableStateOf(false) }
+    var isNewEmpty by isNewEmptyState
+    val isConfirmEmptyState = remember { mutableStateOf(false) }
+    var isConfirmEmpty by isConfirmEmptyState
+    val mismatchState = remember { mutableStateOf(false) }
+    var mismatch by mismatchState
+    val isInvalidPasswordState = remember { mutableStateOf(false) }
+    var isInvalidPassword by isInvalidPasswordState
+    val noNetworkState = remember { mutableStateOf(false) }
+    var noNetwork by noNetworkState
     // Once the back arrow is tapped it stays disabled, so a quick double tap cannot pop two
     // back-stack entries.
     var isClicked by remember { mutableStateOf(false) }
@@ -212,21 +221,22 @@ fun ResetPasswordScreen(navController: NavController, mainViewModel: MainViewMod
                         // Only the change flow asks for the current password, and only that flow
                         // checks it for emptiness.
                         TextFieldPasswordVisible(
-                            title = "Current Password",
+                            placeholder = "Current Password",
                             value = oldPassword.value,
                             isError = (isCurrentEmpty || isCurrentInvalid),
                             onValueChange = {
                                 oldPassword.value = it
                                 isCurrentEmpty = false
+                                isCurrentInvalid = false
                             },
                             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
 
                             )
 
                         if(isCurrentEmpty) {
-                            ErrorText(text = "Please Enter your Current Password")
+                            ErrorText(message = "Please Enter your Current Password")
                         } else if(isCurrentInvalid) {
-                            ErrorText(text = "Please Enter a valid Current Password")
+                            ErrorText(message = "Please Enter a valid Current Password")
 
                         }
                     }
@@ -235,7 +245,7 @@ fun ResetPasswordScreen(navController: NavController, mainViewModel: MainViewMod
                     // Each keystroke clears this field's error flags, so the message disappears as
                     // soon as the user edits the field.
                     TextFieldPasswordVisible(
-                        title = "New Password",
+                        placeholder = "New Password",
                         value = newPassword.value,
                         isError = isNewEmpty || isInvalidPassword,
                         onValueChange = {
@@ -247,15 +257,15 @@ fun ResetPasswordScreen(navController: NavController, mainViewModel: MainViewMod
                     )
 
                     if (isNewEmpty) {
-                        ErrorText(text = "Please Enter your New Password")
+                        ErrorText(message = "Please Enter your New Password")
                     } else if (isInvalidPassword) {
-                        ErrorText(text = "Password must contain at least one uppercase letter, one lowercase letter, one number, and one special character.")
+                        ErrorText(message = "Password must contain at least one uppercase letter, one lowercase letter, one number, and one special character.")
                     }
 
                     Spacer(modifier = Modifier.height(14.dp))
 
                     TextFieldPasswordVisible(
-                        title = "Confirm New Password",
+                        placeholder = "Confirm New Password",
                         value = confirmPassword.value,
                         isError = mismatch || isConfirmEmpty,
                         onValueChange = {
@@ -267,9 +277,9 @@ fun ResetPasswordScreen(navController: NavController, mainViewModel: MainViewMod
                     )
 
                     if (isConfirmEmpty) {
-                        ErrorText(text = "Please confirm your new password")
+                        ErrorText(message = "Please confirm your new password")
                     } else if(mismatch) {
-                        ErrorText(text = "Passwords do not match")
+                        ErrorText(message = "Passwords do not match")
                     }
 
                     Spacer(modifier = Modifier.height(24.dp))
@@ -284,7 +294,7 @@ fun ResetPasswordScreen(navController: NavController, mainViewModel: MainViewMod
                             // that last kind. No length is checked, so "Ab1!" passes while "abc1!"
                             // fails for lacking an uppercase letter.
                             ButtonComponent(
-                                text = "Save", isEnabled = true, onClick = {
+                                value = "Save", enabled = true, onBtnClicked = {
                                     val password = newPassword.value
                                     isNewEmpty = password.isEmpty()
                                     isConfirmEmpty = confirmPassword.value.isEmpty()
@@ -309,37 +319,16 @@ fun ResetPasswordScreen(navController: NavController, mainViewModel: MainViewMod
                             )
                         }
                     } else {
-                        // Disabled while isLoading so that a second changePassword cannot be sent
-                        // before the first resolves. The error and success effects below clear
-                        // isLoading again.
-                        ButtonComponent(text = "Update", isEnabled = !isLoading) {
-                            val password = newPassword.value
-                            isCurrentEmpty = oldPassword.value.isEmpty()
-                            isCurrentInvalid = false
-                            isNewEmpty = password.isEmpty()
-                            isConfirmEmpty = confirmPassword.value.isEmpty()
-                            // The new password is checked only when it is non-empty, so an empty
-                            // field shows only the "enter" message.
-                            isInvalidPassword = !isNewEmpty && !(password.any { it.isUpperCase() } &&
-                                    password.any { it.isLowerCase() } &&
-                                    password.any { it.isDigit() } &&
-                                    password.any { !it.isLetterOrDigit() })
-                            // A mismatch is reported only when the confirm field has text, which
-                            // leaves "Please confirm" as the sole message for an empty field.
-                            mismatch = !isConfirmEmpty && password != confirmPassword.value
-                            // Every flag must be clear before the network is checked, so a
-                            // validation error never triggers a request.
-                            if (!isCurrentEmpty && !isNewEmpty && !isConfirmEmpty && !isInvalidPassword && !mismatch) {
-                                val connectivityManager =
-                                    context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-                                if (connectivityManager.activeNetworkInfo?.isConnected != true) {
-                                    noNetwork = true
-                                } else {
-                                    isLoading = true
-                                    successResponse = null
-                                    mainViewModel.changePassword(userId, oldPassword.value, password)
-                                }
-                            }
+                        // Disabled while isLoading so that a second request cannot be sent before
+                        // the first resolves. The current password is checked first
+                        // (passwordCheck) and only a right one leads to changePassword.
+                        ButtonComponent(value = "Update", enabled = !isLoading) {
+                            ResetPasswordScreenLambda7(
+                                context, oldPassword, newPassword, confirmPassword, mainViewModel,
+                                userId, isCurrentEmptyState, isNewEmptyState, isConfirmEmptyState,
+                                isCurrentInvalidState, isInvalidPasswordState, mismatchState,
+                                isLoadingState, successResponseState, navController, noNetworkState
+                            )()
                         }
                     }
 
@@ -347,9 +336,7 @@ fun ResetPasswordScreen(navController: NavController, mainViewModel: MainViewMod
                     // The flag stays set until the pop-up is dismissed, and a new failed tap sets
                     // it again.
                     if (noNetwork) {
-                        ErrorPop("Network unavailable.") {
-                            noNetwork = false
-                        }
+                        ErrorPop("Network unavailable.", ResetPasswordScreenLambda8(noNetworkState))
                     }
 
                     // Keyed on errorState, so this also runs on first composition with whatever
@@ -367,7 +354,7 @@ fun ResetPasswordScreen(navController: NavController, mainViewModel: MainViewMod
                     // Only this exact message gets a pop-up. Any other error just ends loading
                     // without anything shown on this screen.
                     if (isError) {
-                        if (errorMessage == "Google accounts Doesn't need a Password") {
+                        if (errorMessage == "Google accounts Doesn't need a Password.") {
                             ErrorPop(errorMessage) {
                                 isError = false
                             }

@@ -25,7 +25,7 @@ class ResetPasswordScreenLambda7(
     private val isInvalidPassword: MutableState<Boolean>,
     private val mismatch: MutableState<Boolean>,
     private val isLoading: MutableState<Boolean>,
-    private val successResponse: MutableState<VerifySuccess>,
+    private val successResponse: MutableState<VerifySuccess?>,
     private val navController: NavController,
     private val noNetwork: MutableState<Boolean>,
 ) : () -> Unit {
@@ -36,31 +36,28 @@ class ResetPasswordScreenLambda7(
         if (checkInternetConnection(context)) {
             // These two checks don't end the chain: the else-if below depends only on
             // confirmPassword, so later rules still run with an empty field.
-            if (oldPassword.value.isNullOrEmpty()) setCurrentEmpty(isCurrentEmpty, true)
-            if (newPassword.value.isNullOrEmpty()) setNewEmpty(isNewEmpty, true)
+            if (oldPassword.value.isNullOrEmpty()) isCurrentEmpty.value = true
+            if (newPassword.value.isNullOrEmpty()) isNewEmpty.value = true
             // Only the first failing rule gets flagged, and flags are only ever set to true here.
             if (confirmPassword.value.isNullOrEmpty()) {
-                setConfirmEmpty(isConfirmEmpty, true)
-            } else if (!mainViewModel.isPasswordValid(oldPassword.value)) setCurrentInvalid(
-                isCurrentInvalid,
-                true
-            )
+                isConfirmEmpty.value = true
+            } else if (!mainViewModel.isPasswordValid(oldPassword.value)) isCurrentInvalid.value = true
             else if (!mainViewModel.isPasswordValid(newPassword.value)) {
-                setInvalidPassword(isInvalidPassword, true)
+                isInvalidPassword.value = true
             } else if (newPassword.value != confirmPassword.value) {
-                setMismatch(mismatch, true)
+                mismatch.value = true
             } else {
                 // Loading is raised before the request; the callback receives the same isLoading
                 // holder.
-                setLoading(isLoading, true)
+                isLoading.value = true
                 mainViewModel.passwordCheck(
                     userId, oldPassword.value,
-                    PasswordCheckCallback(
+                    VerifyCurrentPasswordResponse(
                         successResponse, mainViewModel, userId, newPassword, context,
                         navController, isLoading
                     )
                 )
             }
-        } else setNoNetwork(noNetwork, true)
+        } else noNetwork.value = true
     }
 }

@@ -7,6 +7,6 @@ class ResetPasswordScreenLambda8(
 ) : () -> Unit {
     override fun invoke() {
         // Clears the flag ResetPasswordScreenLambda7 raises when offline.
-        setNoNetwork(noNetwork, false)
+        noNetwork.value = false
     }
 }

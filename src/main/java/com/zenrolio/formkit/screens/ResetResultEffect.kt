@@ -53,7 +53,7 @@ internal class ResetResultEffect(
 
                 val ec = errorBody.value
 
-                Toast.makeText(context, ec?.message.toString(), Toast.LENGTH_LONG).show()
+                Toast.makeText(this@ResetResultEffect.context, ec?.message.toString(), Toast.LENGTH_LONG).show()
 
                 isLoading.value = false
 

@@ -12,13 +12,13 @@ suspend fun showResetPasswordError(
     isLoading: MutableState<Boolean>
 ) {
     // The null check below reads this copy.
-    setErrorBody(errorBody, errorStateOf(errorState))
-    if (errorBodyOf(errorBody) != null) {
+    errorBody.value = errorState.value
+    if (errorBody.value != null) {
         // Re-reads errorState itself; nothing is shown if it is null.
-        errorStateOf(errorState)?.let {
-            setErrorMessage(errorMessage, it.message)
-            setError(isError, true)
-            setLoading(isLoading, false)
+        errorState.value?.let {
+            errorMessage.value = it.message
+            isError.value = true
+            isLoading.value = false
         }
     }
 }

@@ -57,8 +57,9 @@ import com.zenrolio.formkit.components.SetStatusBarColor
 import com.zenrolio.formkit.data.PreferencesManager
 import com.zenrolio.formkit.model.ErrorClass
 import com.zenrolio.formkit.model.UserResponse
+import com.zenrolio.formkit.model.NewUser
+import com.zenrolio.formkit.utils.SignUpValidator
 import com.zenrolio.formkit.utils.ValidationResult
-import com.zenrolio.formkit.utils.validateSignUp
 import com.zenrolio.formkit.viewmodel.MainViewModel
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -74,9 +75,12 @@ fun SignUpScreen(
     // creating the rememberable variables
 
     var isDialog by remember { mutableStateOf(false) }
-    var isLoading by remember { mutableStateOf(false) }
-    var createdUserLiveData : UserResponse? by remember { mutableStateOf(null) }
-    var errorLiveData: ErrorClass? by remember { mutableStateOf(null) }
+    val isLoadingState = remember { mutableStateOf(false) }
+    var isLoading by isLoadingState
+    val createdUserState = remember { mutableStateOf<UserResponse?>(null) }
+    var createdUserLiveData : UserResponse? by createdUserState
+    val errorLiveDataState = remember { mutableStateOf<ErrorClass?>(null) }
+    var errorLiveData: ErrorClass? by errorLiveDataState
     val context : Context = LocalContext.current
     // remember keeps one PreferencesManager for the life of this composition instead of creating
     // one on every recomposition.
@@ -85,7 +89,8 @@ fun SignUpScreen(
     }
     // observeAsState yields null until the LiveData holds a value, which is why both effects below
     // treat null as "nothing yet".
-    val newCreatedUser by mainViewModel.createNewUserLiveData.observeAsState()
+    val newCreatedUserState = mainViewModel.createNewUserLiveData.observeAsState()
+    val newCreatedUser by newCreatedUserState
     val errorBody by mainViewModel.errorBody.observeAsState()
 
 
@@ -258,7 +263,7 @@ fun SignUpScreen(
                     // Typing clears only this field's error flag, which hides its message at once.
                     // The message text itself stays until the next validation overwrites it.
                     TextFieldVisible(
-                        hint = "Name",
+                        placeholder = "Name",
                         value = userName,
                         isError = isUserNameError,
                         keyboardOptions = KeyboardOptions(
@@ -275,7 +280,7 @@ fun SignUpScreen(
 
                     Spacer(Modifier.height(14.dp))
                     TextFieldVisible(
-                        hint = "Email",
+                        placeholder = "Email",
                         value = email,
                         isError = isEmailError,
                         keyboardOptions = KeyboardOptions(
@@ -292,7 +297,7 @@ fun SignUpScreen(
 
                     Spacer(Modifier.height(14.dp))
                     TextFieldPasswordVisible(
-                        hint = "Password",
+                        placeholder = "Password",
                         value = password,
                         isError = isPasswordError,
                         keyboardOptions = KeyboardOptions(
@@ -309,7 +314,7 @@ fun SignUpScreen(
 
                     Spacer(Modifier.height(14.dp))
                     TextFieldPasswordVisible(
-                        hint = "Confirm Password",
+                        placeholder = "Confirm Password",
                         value = confirmPassword,
                         isError = isConfirmPasswordError,
                         keyboardOptions = KeyboardOptions(
@@ -363,7 +368,7 @@ fun SignUpScreen(
                         value = "Sign Up",
                         enabled = !isLoading,
                         onBtnClicked = {
-                            val result = validateSignUp(userName, email, password, confirmPassword)
+                            val result = SignUpValidator().validate(NewUser(userName, email, password, confirmPassword))
                             showErrorUi(result)
                             if (result.errors.isEmpty()) {
                                 if (isChecked) {
@@ -382,8 +387,8 @@ fun SignUpScreen(
 
                     Spacer(Modifier.height(15.dp))
 
-                    // Uses the same "login" route as the success path below.
-                    ClickableTextComponentForLogin { navController.navigate("login") }
+                    // Replaces sign-up with Login.
+                    ClickableTextComponentForLogin { LoginNavigationListener(navController)(it) }
 
                     Spacer(Modifier.height(14.dp))
 
@@ -414,18 +419,13 @@ fun SignUpScreen(
         }
 
         // Runs again each time the observed created user changes. A null value does nothing. A
-        // non-null one ends loading, saves the user through PreferencesManager, shows a toast and
-        // navigates to the "login" route. onDispose is empty because nothing here needs releasing.
+        // created account replaces sign-up with its OTP screen (otp_screen/{id}/true), where the
+        // e-mailed code verifies it.
         DisposableEffect(newCreatedUser) {
-            newCreatedUser?.let { user ->
-                createdUserLiveData = user
-                isLoading = false
-                errorLiveData = null
-                preferencesManager.saveUser(user)
-                Toast.makeText(context, "Account created successfully", Toast.LENGTH_SHORT).show()
-                navController.navigate("login")
-            }
-            onDispose { }
+            LoginResponseEffect(
+                newCreatedUserState, createdUserState, preferencesManager, context,
+                navController, isLoadingState, errorLiveDataState
+            )(this)
         }
 
         // Code 500 shows a fixed message instead of the server text. Every other code shows
@@ -435,13 +435,13 @@ fun SignUpScreen(
             isLoading = false
             if (error == 500) {
                 ErrorPop("Verification for this email was incomplete.Please try signing in with another account") {
-                    mainViewModel.resetError()
+                    mainViewModel.clearError()
                     isDialogError = false
                 }
                 isLoading = false
             } else {
                 ErrorPop(errorDialog) {
-                    mainViewModel.resetError()
+                    mainViewModel.clearError()
                     isDialogError = false
                 }
                 isLoading = false
@@ -455,7 +455,7 @@ fun SignUpScreen(
                 onDismissRequest = { showsheet = false },
                 modifier = Modifier.fillMaxSize()
             ) {
-                TermsAndConditionsScreen(navController)
+                TermsAndConditionsScreen(navController, true)
             }
         }
 

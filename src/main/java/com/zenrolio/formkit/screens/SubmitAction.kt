@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.zenrolio.formkit.model.NewUser
 import com.zenrolio.formkit.utils.SignUpValidator
+import com.zenrolio.formkit.utils.ValidationResult
 import com.zenrolio.formkit.viewmodel.MainViewModel
 
 /**
@@ -63,11 +64,37 @@ class SubmitAction(
                         email.value,
                         password.value
                     )
-                    // Loading is cleared later by ErrorStateHandler on an error or by
+                    // Loading is cleared later by SignUpErrorStateHandler on an error or by
                     // LoginResponseEffect on a response.
                     isLoading.value = true
                 }
             }
         }
+    }
+}
+
+/**
+ * Shows the validation errors on the matching sign-up fields: a field with an error gets its flag
+ * and message, every other field is cleared.
+ */
+fun showErrorUi(
+    isNameError: MutableState<Boolean>,
+    isEmailError: MutableState<Boolean>,
+    isPasswordError: MutableState<Boolean>,
+    isConfirmPasswordError: MutableState<Boolean>,
+    nameErrorMessage: MutableState<String>,
+    emailErrorMessage: MutableState<String>,
+    passwordErrorMessage: MutableState<String>,
+    confirmPasswordErrorMessage: MutableState<String>,
+    result: ValidationResult
+) {
+    listOf(
+        Triple("userName", isNameError, nameErrorMessage),
+        Triple("email", isEmailError, emailErrorMessage),
+        Triple("password", isPasswordError, passwordErrorMessage),
+        Triple("confirmPassword", isConfirmPasswordError, confirmPasswordErrorMessage)
+    ).forEach { (key, isError, message) ->
+        isError.value = key in result.errors
+        message.value = result.errors[key] ?: ""
     }
 }

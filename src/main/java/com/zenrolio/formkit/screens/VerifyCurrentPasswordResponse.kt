@@ -58,7 +58,7 @@ internal class VerifyCurrentPasswordResponse(
 
                             isLoading.value = false
 
-                            Toast.makeText(context, "Password changed successfully", Toast.LENGTH_SHORT).show()
+                            Toast.makeText(this@VerifyCurrentPasswordResponse.context, "Password changed successfully", Toast.LENGTH_SHORT).show()
 
                             navController.popBackStack()
 
@@ -73,7 +73,7 @@ internal class VerifyCurrentPasswordResponse(
                 // A failed verification stops loading and keeps the user on this screen.
                 isLoading.value = false
 
-                Toast.makeText(context, "Wrong current password", Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@VerifyCurrentPasswordResponse.context, "Wrong current password", Toast.LENGTH_SHORT).show()
 
             }
 
