@@ -4,25 +4,25 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
-// held out: import com.zenrolio.formkit.screens.ApplicationFormScreen
-// held out: import com.zenrolio.formkit.screens.BlankFormScreen
+import com.zenrolio.formkit.screens.ApplicationFormScreen
+import com.zenrolio.formkit.screens.BlankFormScreen
 import com.zenrolio.formkit.screens.FAQsScreen
-// held out: import com.zenrolio.formkit.screens.FeedbackFormScreen
+import com.zenrolio.formkit.screens.FeedbackFormScreen
 import com.zenrolio.formkit.screens.ForgotPasswordScreen
 // held out: import com.zenrolio.formkit.screens.HelpAndSupportScreen
-// held out: import com.zenrolio.formkit.screens.HomeScreen
+import com.zenrolio.formkit.screens.HomeScreen
 import com.zenrolio.formkit.screens.LaunchScreen
 import com.zenrolio.formkit.screens.LoginScreen
-// held out: import com.zenrolio.formkit.screens.NotificationScreen
+import com.zenrolio.formkit.screens.NotificationScreen
 import com.zenrolio.formkit.screens.OTPScreen
-// held out: import com.zenrolio.formkit.screens.PlainScreen
-// held out: import com.zenrolio.formkit.screens.PlansScreen
+import com.zenrolio.formkit.screens.PlainScreen
+import com.zenrolio.formkit.screens.PlansScreen
 import com.zenrolio.formkit.screens.PrivacyPolicyScreen
 // held out: import com.zenrolio.formkit.screens.ProfileScreen
 import com.zenrolio.formkit.screens.PublishFormScreen
-// held out: import com.zenrolio.formkit.screens.RegistrationScreen
+import com.zenrolio.formkit.screens.RegistrationScreen
 import com.zenrolio.formkit.screens.ResetPasswordScreen
-// held out: import com.zenrolio.formkit.screens.ResponseScreen
+import com.zenrolio.formkit.screens.ResponseScreen
 import com.zenrolio.formkit.screens.SignUpScreen
 import com.zenrolio.formkit.screens.SplashScreen
 import com.zenrolio.formkit.screens.TermsAndConditionsScreen
@@ -60,11 +60,9 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
             )
         }
 
-        /* held out until its screen compiles
         composable(route = BottomBarScreen.Home.route) {
             HomeScreen(navController = navController)
         }
-        */
 
         /* held out until its screen compiles
         composable(route = BottomBarScreen.Profile.route) {
@@ -72,11 +70,9 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
         }
         */
 
-        /* held out until its screen compiles
         composable(route = BottomBarScreen.Notification.route) {
             NotificationScreen(navController = navController, mainViewModel = MainViewModel())
         }
-        */
 
         /* held out until its screen compiles
         composable(route = Screen.Workspace.route) {
@@ -84,17 +80,13 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
         }
         */
 
-        /* held out until its screen compiles
         composable(route = Screen.Registration.route) {
             RegistrationScreen(navController = navController, mainViewModel = MainViewModel())
         }
-        */
 
-        /* held out until its screen compiles
         composable(route = Screen.Plans.route) {
             PlansScreen(navController = navController)
         }
-        */
 
         // The flag is read from the path as a string; toBoolean() yields true only for "true" in
         // any letter case, so any other value, or a missing bundle, gives false.
@@ -157,28 +149,22 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
         }
 
 
-        /* held out until its screen compiles
         composable(route = Screen.BlankFormScreen.route) {
             BlankFormScreen(navController = navController, mainViewModel = MainViewModel())
         }
-        */
 
         composable(route = Screen.SplashScreen.route) {
             SplashScreen(navController = navController, mainViewModel = MainViewModel())
         }
 
-        /* held out until its screen compiles
         composable(route = Screen.ApplicationFormScreen.route) {
             ApplicationFormScreen(navController = navController)
         }
-        */
 
 
-        /* held out until its screen compiles
         composable(route = Screen.FeedbackFormScreen.route) {
             FeedbackFormScreen(navController = navController)
         }
-        */
 
         // The form id is passed through as a raw string; this entry, ResponseScreen and
         // PlainScreen all read the same "formId" key.
@@ -194,7 +180,6 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
             }
         }
 
-        /* held out until its screen compiles
         composable(route = Screen.ResponseScreen.route + "/{formId}") { backStackEntry ->
             val formId = backStackEntry.arguments?.getString("formId")
             if (formId != null) {
@@ -205,9 +190,7 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
                 )
             }
         }
-        */
 
-        /* held out until its screen compiles
         composable(route = Screen.PlainScreen.route + "/{formId}") { backStackEntry ->
             val formId = backStackEntry.arguments?.getString("formId")
             if (formId != null) {
@@ -218,7 +201,6 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
                 )
             }
         }
-        */
 
     }
 }
