@@ -8,24 +8,24 @@ import com.zenrolio.formkit.screens.ApplicationFormScreen
 import com.zenrolio.formkit.screens.BlankFormScreen
 import com.zenrolio.formkit.screens.FAQsScreen
 import com.zenrolio.formkit.screens.FeedbackFormScreen
-// held out: import com.zenrolio.formkit.screens.ForgotPasswordScreen
+import com.zenrolio.formkit.screens.ForgotPasswordScreen
 // held out: import com.zenrolio.formkit.screens.HelpAndSupportScreen
 import com.zenrolio.formkit.screens.HomeScreen
 import com.zenrolio.formkit.screens.LaunchScreen
 import com.zenrolio.formkit.screens.LoginScreen
 import com.zenrolio.formkit.screens.NotificationScreen
-// held out: import com.zenrolio.formkit.screens.OTPScreen
+import com.zenrolio.formkit.screens.OTPScreen
 import com.zenrolio.formkit.screens.PlainScreen
 import com.zenrolio.formkit.screens.PlansScreen
-// held out: import com.zenrolio.formkit.screens.PrivacyPolicyScreen
+import com.zenrolio.formkit.screens.PrivacyPolicyScreen
 // held out: import com.zenrolio.formkit.screens.ProfileScreen
 import com.zenrolio.formkit.screens.PublishFormScreen
 import com.zenrolio.formkit.screens.RegistrationScreen
-// held out: import com.zenrolio.formkit.screens.ResetPasswordScreen
+import com.zenrolio.formkit.screens.ResetPasswordScreen
 import com.zenrolio.formkit.screens.ResponseScreen
-// held out: import com.zenrolio.formkit.screens.SignUpScreen
+import com.zenrolio.formkit.screens.SignUpScreen
 import com.zenrolio.formkit.screens.SplashScreen
-// held out: import com.zenrolio.formkit.screens.TermsAndConditionsScreen
+import com.zenrolio.formkit.screens.TermsAndConditionsScreen
 // held out: import com.zenrolio.formkit.screens.WorkspaceScreen
 import com.zenrolio.formkit.viewmodel.MainViewModel
 
@@ -53,14 +53,12 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
             )
         }
 
-        /* held out until its screen compiles
         composable(route = Screen.SignUp.route) {
             SignUpScreen(
                 navController = navController,
                 mainViewModel = MainViewModel()
             )
         }
-        */
 
         composable(route = BottomBarScreen.Home.route) {
             HomeScreen(navController = navController)
@@ -92,12 +90,10 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
 
         // The flag is read from the path as a string; toBoolean() yields true only for "true" in
         // any letter case, so any other value, or a missing bundle, gives false.
-        /* held out until its screen compiles
         composable(route = Screen.TermsAndConditions.route + "/{isSignUp}") { backStackEntry ->
             val isSignUp = backStackEntry.arguments?.getString("isSignUp")?.toBoolean() ?: false
             TermsAndConditionsScreen(navController = navController, isFromSignUp = isSignUp)
         }
-        */
 
         /* held out until its screen compiles
         composable(route = Screen.HelpAndSupport.route) {
@@ -105,25 +101,20 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
         }
         */
 
-        /* held out until its screen compiles
         composable(route = Screen.PrivacyPolicy.route) {
             PrivacyPolicyScreen(navController = navController)
         }
-        */
 
         composable(route = Screen.FAQ.route) {
             FAQsScreen(navController = navController)
         }
 
-        /* held out until its screen compiles
         composable(route = Screen.ForgotPassword.route) {
             ForgotPasswordScreen(navController = navController, mainViewModel = MainViewModel())
         }
-        */
 
         // Both path arguments must be filled by the caller, e.g. route + "/42/true"; undeclared
         // arguments arrive as strings, so "reset" is parsed here.
-        /* held out until its screen compiles
         composable(route = Screen.ResetPasswordScreen.route + "/{userId}" + "/{reset}") { backStackEntry ->
             val userId = backStackEntry.arguments?.getString("userId")
             // A missing or unparseable "reset" segment falls back to false.
@@ -139,11 +130,9 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
                 )
             }
         }
-        */
 
         // The caller must build the path in this order, user id first and then the sign-up flag,
         // e.g. route + "/42/false".
-        /* held out until its screen compiles
         composable(route = Screen.OTPScreen.route + "/{userId}" + "/{isUserSignUp}") { backStackEntry ->
             val userId = backStackEntry.arguments?.getString("userId")
             val isUserSignUp =
@@ -158,7 +147,6 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
                 )
             }
         }
-        */
 
 
         composable(route = Screen.BlankFormScreen.route) {
