@@ -9,7 +9,7 @@ import androidx.navigation.compose.composable
 import com.zenrolio.formkit.screens.FAQsScreen
 // held out: import com.zenrolio.formkit.screens.FeedbackFormScreen
 // held out: import com.zenrolio.formkit.screens.ForgotPasswordScreen
-// held out: import com.zenrolio.formkit.screens.HelpAndSupportScreen
+import com.zenrolio.formkit.screens.HelpAndSupportScreen
 // held out: import com.zenrolio.formkit.screens.HomeScreen
 // held out: import com.zenrolio.formkit.screens.LaunchScreen
 // held out: import com.zenrolio.formkit.screens.LoginScreen
@@ -111,11 +111,9 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
         }
         */
 
-        /* held out until its screen compiles
         composable(route = Screen.HelpAndSupport.route) {
             HelpAndSupportScreen(navController = navController, mainViewModel = MainViewModel())
         }
-        */
 
         /* held out until its screen compiles
         composable(route = Screen.PrivacyPolicy.route) {

@@ -26,7 +26,7 @@ fun DisposableEffectScope.deactivateEffect(
         preferencesManager.saveData("isLoggedIn", "false")
         // Remaining keys are blanked with empty strings rather than removed.
         preferencesManager.saveData("isFormsEmpty", "")
-        preferencesManager.saveData("name", "")
+        preferencesManager.saveData("userName", "")
         preferencesManager.saveData("userId", "")
         preferencesManager.saveData("token", "")
         preferencesManager.saveData("imageUrl", "")

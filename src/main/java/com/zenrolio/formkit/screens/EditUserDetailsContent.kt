@@ -14,7 +14,7 @@ internal fun EditUserDetailsContent(
     isClicked: MutableState<Boolean>,
     context: Context,
     mainViewModel: MainViewModel,
-    compressedFile: Ref.ObjectRef<File>,
+    compressedFile: Ref.ObjectRef<File?>,
     isLoading: MutableState<Boolean>,
     userId: MutableState<String>,
     token: MutableState<String>,
@@ -26,8 +26,8 @@ internal fun EditUserDetailsContent(
     // MutableState instances they were given. onUpdateClick is rebuilt on every recomposition and
     // always uses the current parameters.
     EditUserDetails(
-        onEditClick = remember { editClickHandler(isClicked) },
-        onUpdateClick = uploadPhotoHandler(
+        onEditClick = remember { ProfileScreenToggleClickedMenu(isClicked) },
+        onUpdateClick = ProfileScreenSaveEdits(
             context = context,
             mainViewModel = mainViewModel,
             compressedFile = compressedFile,
@@ -38,7 +38,7 @@ internal fun EditUserDetailsContent(
             editedName = editedName,
             noNetwork = noNetwork
         ),
-        onNameChange = remember { editedNameChangeHandler(editedName) },
+        onNameChange = remember { ProfileScreenNameChanged(editedName) },
         // Editing is disabled while an update is in progress
         enabled = !isLoading.value
     )

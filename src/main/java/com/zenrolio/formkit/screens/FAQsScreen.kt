@@ -20,6 +20,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.navigation.NavController
 import androidx.navigation.compose.rememberNavController
+import com.zenrolio.formkit.components.FAQList
 
 @Preview(showBackground = true)
 @Composable
@@ -28,7 +29,8 @@ private fun DefaultPreview(){
     FAQsScreen(rememberNavController())
 }
 /**
- * Shows a back button that leaves the screen by popping navController's back stack.
+ * Shows a back button that leaves the screen by popping navController's back stack, and the list
+ * of questions and answers.
  */
 @Composable
 fun FAQsScreen(navController: NavController)
@@ -57,6 +59,7 @@ fun FAQsScreen(navController: NavController)
                         Icon(imageVector = Icons.Default.ArrowBack, contentDescription = null)
                     }
                 }
+                FAQList()
             }
         }
     }

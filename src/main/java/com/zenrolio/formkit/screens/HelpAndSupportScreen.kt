@@ -195,7 +195,7 @@ fun HelpAndSupportScreen(navController: NavController, mainViewModel: MainViewMo
                                 .width(300.dp),
                             textStyle = TextStyle(color = Color.Black, textAlign = TextAlign.Justify),
                             placeholder = { Text(text = "Describe your issue") },
-                            colors = TextFieldDefaults.textFieldColors(containerColor = Color.White,
+                            colors = TextFieldDefaults.colors(focusedContainerColor = Color.White, unfocusedContainerColor = Color.White,
                                 focusedIndicatorColor = Color.Transparent,
                                 unfocusedIndicatorColor = Color.Transparent))
 
@@ -209,7 +209,7 @@ fun HelpAndSupportScreen(navController: NavController, mainViewModel: MainViewMo
                                 // delivers a new non-null response. Only the effect below sets
                                 // this back to false.
                                 supportLoading.value = true
-                                mainViewModel.sendSupportRequest(userId, token, issueText.value)
+                                mainViewModel.support(userId, token, issueText.value)
                             }
 
                         },enabled = !supportLoading.value, colors = ButtonDefaults.buttonColors( containerColor = colorResource(R.color.blue))){
@@ -259,7 +259,7 @@ fun HelpAndSupportScreen(navController: NavController, mainViewModel: MainViewMo
                                 .width(300.dp),
                             textStyle = TextStyle(color = Color.Black, textAlign = TextAlign.Justify),
                             placeholder = { Text(text = "Write your feedback") },
-                            colors = TextFieldDefaults.textFieldColors(containerColor = Color.White,
+                            colors = TextFieldDefaults.colors(focusedContainerColor = Color.White, unfocusedContainerColor = Color.White,
                                 focusedIndicatorColor = Color.Transparent,
                                 unfocusedIndicatorColor = Color.Transparent))
 
@@ -273,7 +273,7 @@ fun HelpAndSupportScreen(navController: NavController, mainViewModel: MainViewMo
                                 // The Submit button stays disabled until feedbackLiveData delivers
                                 // a new non-null response. It is reset only by the effect below.
                                 isLoading.value = true
-                                mainViewModel.sendFeedback(userId, token, feedbackMessage.value)
+                                mainViewModel.feedBack(userId, token, feedbackMessage.value)
                             }
 
                         },enabled = !isLoading.value, colors = ButtonDefaults.buttonColors( containerColor = colorResource(R.color.blue))){

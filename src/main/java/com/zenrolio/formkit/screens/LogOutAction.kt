@@ -32,7 +32,7 @@ internal class LogOutAction(
                 // Clear the stored session
                 preferencesManager.saveData("isLoggedIn", "false")
                 preferencesManager.saveData("isFormsEmpty", "")
-                preferencesManager.saveData("name", "")
+                preferencesManager.saveData("userName", "")
                 preferencesManager.saveData("userId", "")
                 preferencesManager.saveData("token", "")
                 preferencesManager.saveData("imageUrl", "")

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -38,6 +39,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
+import kotlin.jvm.internal.Ref
 
 /*
 * ProfileScreen Composable
@@ -99,11 +101,13 @@ fun ProfileScreen(
     val editUserState = mainViewModel.userDetailsLiveData.observeAsState()
     val loading = remember { mutableStateOf(false) }
     val subscribeResponse = remember { mutableStateOf<Subscription?>(null) }
-    // Plain locals, reset to true and null on every recomposition and passed by value, so
-    // assigning them inside ProfileScreenContent does not carry back here.
-    var reset = true
-    var compressedFile: File? = null
-    var version = remember { mutableStateOf("Version 1.0") }
+    // Holders rebuilt on every recomposition (reset true, no file), shared with
+    // ProfileScreenContent, so its handlers read and write the same holder.
+    val reset = Ref.BooleanRef()
+    reset.element = true
+    val compressedFile = Ref.ObjectRef<File?>()
+    val version = Ref.ObjectRef<MutableState<String>>()
+    version.element = remember { mutableStateOf("Version 1.0") }
 
     //Edited username
     val editedName = remember { mutableStateOf(preferencesManager.getData("userName", "")) }
@@ -124,10 +128,10 @@ fun ProfileScreen(
         //Side effect to perform operations with local context
         SideEffect {
             // SideEffect runs after every successful composition, not just once, so
-            // ProfileScreenSideEffect repeats on each recomposition.
-            ProfileScreenSideEffect(
+            // the adjust-pan setting repeats on each recomposition.
+            ProfileScreenSetAdjustPan(
                 context
-            )
+            )()
         }
 
         Box(modifier = Modifier.fillMaxSize()) {
@@ -169,7 +173,7 @@ fun ProfileScreen(
                     refresh,
                     deactivateResponse,
                     editUserResponse
-                )
+                )()
             }
             //show loader once logged out
             if(loggedOut.value){
@@ -241,7 +245,7 @@ fun performGoogleSignOut(context: Context, navController: NavController) {
             sharedPreferencesManager.saveData("isFormsEmpty", "")
             // Keys are cleared by saving empty strings, which is also the default the screen
             // passes to getData.
-            sharedPreferencesManager.saveData("name", "")
+            sharedPreferencesManager.saveData("userName", "")
             sharedPreferencesManager.saveData("userId", "")
             sharedPreferencesManager.saveData("token", "")
             sharedPreferencesManager.saveData("imageUrl", "")

@@ -65,7 +65,7 @@ class ProfileScreenContent(
     private val editUserState: State<EditUserDetails?>,
     private val successState: State<VerifySuccess?>,
     private val isClicked: MutableState<Boolean>,
-    private val isSubscribed: MutableState<String?>,
+    private val isSubscribed: MutableState<String>,
     private val hideBadge: MutableState<Boolean>,
     private val name: MutableState<String>,
     private val preferencesManager: PreferencesManager,
@@ -75,21 +75,21 @@ class ProfileScreenContent(
     private val noNetwork: MutableState<Boolean>,
     private val isLoggingOut: MutableState<Boolean>,
     private val reset: Ref.BooleanRef,
-    private val userId: MutableState<String?>,
+    private val userId: MutableState<String>,
     private val mainViewModel: MainViewModel,
-    private val token: MutableState<String?>,
+    private val token: MutableState<String>,
     private val subcribeResponse: MutableState<Subscription?>,
     private val isUnsubscribe: MutableState<Boolean>,
     private val version: Ref.ObjectRef<MutableState<String>>,
-    private val subscriptionId: MutableState<String?>,
+    private val subscriptionId: MutableState<String>,
     private val successResponse: MutableState<VerifySuccess?>,
-    private val image: MutableState<String?>,
+    private val image: MutableState<String>,
     private val loading: MutableState<Boolean>,
-    private val compressedFile: Ref.ObjectRef<File>,
+    private val compressedFile: Ref.ObjectRef<File?>,
     private val isLoading: MutableState<Boolean>,
-    private val email: MutableState<String?>,
-    private val editedName: MutableState<String?>,
-    private val loggedOut: MutableState<Boolean?>,
+    private val email: MutableState<String>,
+    private val editedName: MutableState<String>,
+    private val loggedOut: MutableState<Boolean>,
     private val refresh: MutableState<String>,
     private val deactivateResponse: MutableState<SignInResponseData?>,
     private val editUserResponse: MutableState<EditUserDetails?>
@@ -143,7 +143,7 @@ class ProfileScreenContent(
                                 painter = painterResource(id = R.drawable.ic_edit),
                                 contentDescription = "Edit",
                                 modifier = Modifier
-                                    .clickable(onClick = remember { EditClick(isClicked) })
+                                    .clickable(onClick = remember { ProfileScreenToggleClicked(isClicked) })
                             )
                         }
                     }
@@ -224,10 +224,10 @@ class ProfileScreenContent(
                     // error pop below.
                     DetailList(
                         navController,
-                        SubscribeDeactivateClick(context, isDeactivating, noNetwork),
-                        LogoutClick(context, isLoggingOut, noNetwork),
-                        SettingsClick(navController, reset, userId),
-                        SubscribeClick(
+                        ProfileScreenDeactivateClick(context, isDeactivating, noNetwork),
+                        ProfileScreenLogoutClick(context, isLoggingOut, noNetwork),
+                        ProfileScreenResetPasswordClick(navController, reset, userId),
+                        ProfileScreenSubscribeClick(
                             mainViewModel,
                             isSubscribed,
                             token,
@@ -258,8 +258,8 @@ class ProfileScreenContent(
                     // remembered with that same state.
                     if (noNetwork.value) {
                         ErrorPop(
-                            text = "Network unavailable.",
-                            remember { DismissNetworkError(noNetwork) }
+                            "Network unavailable.",
+                            remember { ProfileScreenDismissNoNetwork(noNetwork) }
                         )
                     }
                     // The confirmation stays up while isUnsubscribe is true. The dismiss handler
@@ -268,7 +268,7 @@ class ProfileScreenContent(
                         DiscardChanges(
                             "Are you sure to unsubscribe?",
                             "Unsubscribe",
-                            UnsubscribeClick(
+                            ProfileScreenUnsubscribeClick(
                                 mainViewModel,
                                 token,
                                 subscriptionId,
@@ -278,7 +278,7 @@ class ProfileScreenContent(
                                 successResponse,
                                 context
                             ),
-                            remember { DismissUnsubscribe(isUnsubscribe) }
+                            remember { ProfileScreenDismissUnsubscribe(isUnsubscribe) }
                         )
                     }
                 }
@@ -362,8 +362,8 @@ class ProfileScreenContent(
             // The edit dialog is shown while isClicked is true. The edit icon's click handler and
             // the dismiss handler hold that same state.
             if (isClicked.value) {
-                Dialog(onDismissRequest = remember { DismissEdit(isClicked) }) {
-                    EditDialogContent(
+                Dialog(onDismissRequest = remember { ProfileScreenDismissClicked(isClicked) }) {
+                    EditUserDetailsContent(
                         isClicked,
                         context,
                         mainViewModel,
@@ -379,8 +379,8 @@ class ProfileScreenContent(
             }
             // The logout dialog is shown while isLoggingOut is true.
             if (isLoggingOut.value) {
-                Dialog(onDismissRequest = remember { DismissLogout(isLoggingOut) }) {
-                    LogoutDialogContent(
+                Dialog(onDismissRequest = remember { DismissLogOutState(isLoggingOut) }) {
+                    LogOutDialogContent(
                         mainViewModel,
                         navController,
                         preferencesManager,
@@ -393,7 +393,7 @@ class ProfileScreenContent(
             }
             // The deactivate dialog is shown while isDeactivating is true.
             if (isDeactivating.value) {
-                Dialog(onDismissRequest = remember { DismissDeactivate(isDeactivating) }) {
+                Dialog(onDismissRequest = remember { DismissDeactivateState(isDeactivating) }) {
                     DeactivateDialogContent(context, mainViewModel, userId, token, isDeactivating)
                 }
             }
@@ -401,16 +401,17 @@ class ProfileScreenContent(
         // Keyed on the value, so the effect restarts only when a response that is not equal to the
         // previous one arrives. An equal response does not run it again.
         LaunchedEffect(deactivateState.value) {
-            DeactivateEffect(deactivateState, deactivateResponse)
+            syncDeactivateResponse(deactivateState, deactivateResponse)
         }
         LaunchedEffect(editUserState.value) {
-            EditUserEffect(editUserState, editUserResponse)
+            syncEditUser(editUserState, editUserResponse)
         }
         // Keyed on the same value as the effect above. Each new edit response disposes the
         // previous effect and runs this one again.
         DisposableEffect(
-            editUserState.value,
-            EditUserDisposable(
+            editUserState.value
+        ) {
+            saveEditUserEffect(
                 editUserState,
                 editUserResponse,
                 preferencesManager,
@@ -419,24 +420,26 @@ class ProfileScreenContent(
                 isLoading,
                 isClicked
             )
-        )
+        }
         LaunchedEffect(successState.value) {
-            SuccessEffect(successState, successResponse)
+            syncVerifySuccess(successState, successResponse)
         }
         // Runs again for each new success value, paired with the success effect above.
         DisposableEffect(
-            successState.value,
-            SuccessDisposable(successState, successResponse, preferencesManager, hideBadge)
-        )
+            successState.value
+        ) {
+            verifySuccessEffect(successState, successResponse, preferencesManager, hideBadge)
+        }
         // Runs again for each new deactivate value, paired with the deactivate effect above.
         DisposableEffect(
-            deactivateState.value,
-            DeactivateDisposable(
+            deactivateState.value
+        ) {
+            deactivateEffect(
                 deactivateState,
                 deactivateResponse,
                 navController,
                 preferencesManager
             )
-        )
+        }
     }
 }

@@ -17,8 +17,10 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
@@ -163,7 +165,11 @@ fun PublishFormScreen(navController: NavController, mainViewModel: MainViewModel
                         modifier = Modifier.padding(start = 20.dp)
                     )
                 }
-                Column(modifier = Modifier.padding(20.dp)) {
+                Column(
+                    modifier = Modifier
+                        .verticalScroll(rememberScrollState())
+                        .padding(20.dp)
+                ) {
                     Text(text = "Expiry Date", color = Color.Black, fontSize = 16.sp)
                     Spacer(modifier = Modifier.height(8.dp))
                     PickerField(

@@ -1,0 +1,69 @@
+package com.zenrolio.formkit.components
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextField
+import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.zenrolio.formkit.R
+
+// Body of the deactivation dialog: asks a reason, then confirms or cancels.
+@Composable
+fun ConfirmDialog(onDeleteClick: () -> Unit, onDismissRequest: () -> Unit, onValueChange: (String) -> Unit) {
+    val reason = remember { mutableStateOf("") }
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(Color.White, RoundedCornerShape(15.dp))
+            .padding(20.dp)
+    ) {
+        Text(text = "Deactivate Account", color = Color.Black, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+        Spacer(modifier = Modifier.height(10.dp))
+        Text(text = "Are you sure you want to deactivate your account? Please tell us why.", color = Color.Black, fontSize = 15.sp)
+        Spacer(modifier = Modifier.height(10.dp))
+        TextField(
+            value = reason.value,
+            onValueChange = {
+                reason.value = it
+                onValueChange(it)
+            },
+            placeholder = { Text(text = "Reason") },
+            colors = TextFieldDefaults.colors(
+                focusedContainerColor = colorResource(R.color.light_ash),
+                unfocusedContainerColor = colorResource(R.color.light_ash)
+            ),
+            modifier = Modifier.fillMaxWidth()
+        )
+        Spacer(modifier = Modifier.height(20.dp))
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
+            OutlinedButton(onClick = onDismissRequest) {
+                Text(text = "Cancel", color = colorResource(R.color.blue))
+            }
+            Button(
+                onClick = onDeleteClick,
+                colors = ButtonDefaults.buttonColors(containerColor = colorResource(R.color.error_border))
+            ) {
+                Text(text = "Deactivate", color = Color.White)
+            }
+        }
+    }
+}
