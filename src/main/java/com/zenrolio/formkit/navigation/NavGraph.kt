@@ -9,7 +9,7 @@ import com.zenrolio.formkit.screens.BlankFormScreen
 import com.zenrolio.formkit.screens.FAQsScreen
 import com.zenrolio.formkit.screens.FeedbackFormScreen
 import com.zenrolio.formkit.screens.ForgotPasswordScreen
-// held out: import com.zenrolio.formkit.screens.HelpAndSupportScreen
+import com.zenrolio.formkit.screens.HelpAndSupportScreen
 import com.zenrolio.formkit.screens.HomeScreen
 import com.zenrolio.formkit.screens.LaunchScreen
 import com.zenrolio.formkit.screens.LoginScreen
@@ -18,7 +18,7 @@ import com.zenrolio.formkit.screens.OTPScreen
 import com.zenrolio.formkit.screens.PlainScreen
 import com.zenrolio.formkit.screens.PlansScreen
 import com.zenrolio.formkit.screens.PrivacyPolicyScreen
-// held out: import com.zenrolio.formkit.screens.ProfileScreen
+import com.zenrolio.formkit.screens.ProfileScreen
 import com.zenrolio.formkit.screens.PublishFormScreen
 import com.zenrolio.formkit.screens.RegistrationScreen
 import com.zenrolio.formkit.screens.ResetPasswordScreen
@@ -64,11 +64,9 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
             HomeScreen(navController = navController)
         }
 
-        /* held out until its screen compiles
         composable(route = BottomBarScreen.Profile.route) {
             ProfileScreen(navController = navController, mainViewModel = MainViewModel())
         }
-        */
 
         composable(route = BottomBarScreen.Notification.route) {
             NotificationScreen(navController = navController, mainViewModel = MainViewModel())
@@ -95,11 +93,9 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
             TermsAndConditionsScreen(navController = navController, isFromSignUp = isSignUp)
         }
 
-        /* held out until its screen compiles
         composable(route = Screen.HelpAndSupport.route) {
             HelpAndSupportScreen(navController = navController, mainViewModel = MainViewModel())
         }
-        */
 
         composable(route = Screen.PrivacyPolicy.route) {
             PrivacyPolicyScreen(navController = navController)
