@@ -26,7 +26,7 @@ import com.zenrolio.formkit.screens.ResponseScreen
 // held out: import com.zenrolio.formkit.screens.SignUpScreen
 import com.zenrolio.formkit.screens.SplashScreen
 // held out: import com.zenrolio.formkit.screens.TermsAndConditionsScreen
-// held out: import com.zenrolio.formkit.screens.WorkspaceScreen
+import com.zenrolio.formkit.screens.WorkspaceScreen
 import com.zenrolio.formkit.viewmodel.MainViewModel
 
 /**
@@ -76,11 +76,9 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
             NotificationScreen(navController = navController, mainViewModel = MainViewModel())
         }
 
-        /* held out until its screen compiles
         composable(route = Screen.Workspace.route) {
             WorkspaceScreen(navController = navController, mainViewModel = MainViewModel())
         }
-        */
 
         composable(route = Screen.Registration.route) {
             RegistrationScreen(navController = navController, mainViewModel = MainViewModel())
