@@ -250,6 +250,8 @@ fun OTPScreen(
                 isLoading = false
                 Toast.makeText(context, "Invalid OTP.", Toast.LENGTH_LONG).show()
                 mainViewModel.clearError()
+                // The error is used up once shown, so a later result does not report it again.
+                errorBody = null
                 isError = !isError
                 otpText = ""
             }
@@ -300,6 +302,9 @@ fun OTPScreen(
             }
             Spacer(modifier = Modifier.height(20.dp))
             ResendOTP(onResend = {
+                // A resend reports its success through the same value as a verify, so the boxes
+                // are emptied first: with no code typed that success does not leave the screen.
+                setOtp1(""); setOtp2(""); setOtp3(""); setOtp4("")
                 // Sign-up and password reset resend through their own calls.
                 ResendOtpAction(context, isUserSignUp, mainViewModel, userId, noNetworkState)(true)
             })
