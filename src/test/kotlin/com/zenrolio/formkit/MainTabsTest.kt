@@ -139,6 +139,8 @@ class MainTabsTest : AppTestBase() {
 
         compose.onNodeWithText("Notifications", useUnmergedTree = true).performClick()
         compose.waitForText("You have no notifications yet")
+        compose.onNodeWithText("Account", useUnmergedTree = true).performClick()
+        compose.waitForText("Help and Support")
         compose.onNodeWithText("Workspace", useUnmergedTree = true).performClick()
         compose.waitForText("Hi, Dana Reed")
         compose.onNodeWithText("Blank Form", useUnmergedTree = true).performClick()
