@@ -66,9 +66,10 @@ private val fileKinds = listOf("pdf", "docs", "spreadsheet", "jpeg", "jpg", "png
 /**
  * The options panel of the selected question, at the foot of the editor: its text, type, whether
  * it is required, its options, length or selection limits and file settings, and buttons to
- * duplicate or delete it. Changes are made to the field itself through the editor's handlers and
- * then reported with the matching callback; a change of type builds a field of the new kind in the
- * same slot and reports it through onTypeChanged.
+ * duplicate or delete it. Each change is made on a copy of the field, through the editor's
+ * handlers, and the changed copy is reported with the matching callback, which puts it in the
+ * question's slot; a change of type builds a field of the new kind in the same slot and reports it
+ * through onTypeChanged.
  */
 @Composable
 fun EditFormOptions(
@@ -86,8 +87,12 @@ fun EditFormOptions(
     onFileChange: (FormField) -> Unit
 ) {
     if (formField == null) return
-    // The handlers work on a state that holds the field being edited.
-    val field = remember(formField) { mutableStateOf<FormField?>(formField) }
+    // The handlers work on a state that holds the copy being changed.
+    val change: Change = { update, report ->
+        val copy = copyOf(formField)
+        update(mutableStateOf(copy))
+        report(copy)
+    }
 
     Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Bottom) {
         Surface(
@@ -119,10 +124,9 @@ fun EditFormOptions(
                 var title by remember(formField) { mutableStateOf(formField.questionText) }
                 OutlinedTextField(
                     value = title,
-                    onValueChange = {
-                        title = it
-                        formField.questionText = it
-                        onTitleChanged(formField)
+                    onValueChange = { text ->
+                        title = text
+                        change({ it.value?.questionText = text }, onTitleChanged)
                     },
                     label = { Text("Question") },
                     modifier = Modifier.fillMaxWidth()
@@ -147,15 +151,14 @@ fun EditFormOptions(
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(text = "Required", modifier = Modifier.weight(1f))
                     Switch(checked = required, onCheckedChange = { checked ->
-                        if (checked) MarkFieldRequired(field)() else formField.required = false
                         required = checked
-                        onRequiredChanged(formField)
+                        change({ if (checked) MarkFieldRequired(it)() else it.value?.required = false }, onRequiredChanged)
                     })
                 }
 
                 when (formField) {
                     is FormField.MCQ, is FormField.CheckBox, is FormField.DropDown ->
-                        OptionsEditor(formField, field, onOptionsChanged)
+                        OptionsEditor(formField, change, onOptionsChanged)
 
                     else -> Unit
                 }
@@ -164,16 +167,16 @@ fun EditFormOptions(
                     is FormField.ShortAnswer -> LimitFields(
                         "Minimum length", formField.minLength,
                         "Maximum length", formField.maxLength,
-                        field, onMinEntryChange
+                        formField.index, change, onMinEntryChange
                     )
 
                     is FormField.CheckBox -> LimitFields(
                         "Minimum selections", formField.minEntryLimit,
                         "Maximum selections", formField.maxEntryLimit,
-                        field, onMinEntryChange
+                        formField.index, change, onMinEntryChange
                     )
 
-                    is FormField.FileUpload -> FileSettings(formField, field, onTypeOfFiles, onFileChange)
+                    is FormField.FileUpload -> FileSettings(formField, change, onTypeOfFiles, onFileChange)
 
                     else -> Unit
                 }
@@ -186,13 +189,13 @@ fun EditFormOptions(
 @Composable
 private fun OptionsEditor(
     formField: FormField,
-    field: MutableState<FormField?>,
+    change: Change,
     onOptionsChanged: (FormField) -> Unit
 ) {
     val options = remember(formField) { mutableStateListOf<String>().apply { addAll(formField.options.orEmpty()) } }
     val changed = {
-        OnOptionsChanged(field)(options.toList())
-        onOptionsChanged(formField)
+        val list = options.toList()
+        change({ OnOptionsChanged(it)(list) }, onOptionsChanged)
     }
     val removeOption: (Int) -> Unit = { i ->
         options.removeAt(i)
@@ -232,18 +235,17 @@ private fun LimitFields(
     min: Int?,
     maxLabel: String,
     max: Int?,
-    field: MutableState<FormField?>,
+    key: Int,
+    change: Change,
     onMinEntryChange: (FormField) -> Unit
 ) {
     Row(modifier = Modifier.padding(top = 4.dp)) {
-        NumberField(minLabel, min, field, Modifier.weight(1f)) {
-            MinLengthUpdater(field)(it)
-            field.value?.let(onMinEntryChange)
+        NumberField(minLabel, min, key, Modifier.weight(1f)) { n ->
+            change({ MinLengthUpdater(it)(n) }, onMinEntryChange)
         }
         Spacer(modifier = Modifier.width(8.dp))
-        NumberField(maxLabel, max, field, Modifier.weight(1f)) {
-            FormScreenMaxLengthUpdater(field)(it)
-            field.value?.let(onMinEntryChange)
+        NumberField(maxLabel, max, key, Modifier.weight(1f)) { n ->
+            change({ FormScreenMaxLengthUpdater(it)(n) }, onMinEntryChange)
         }
     }
 }
@@ -252,7 +254,7 @@ private fun LimitFields(
 @Composable
 private fun FileSettings(
     formField: FormField.FileUpload,
-    field: MutableState<FormField?>,
+    change: Change,
     onTypeOfFiles: (FormField) -> Unit,
     onFileChange: (FormField) -> Unit
 ) {
@@ -264,8 +266,8 @@ private fun FileSettings(
                 selected = kind in kinds,
                 onClick = {
                     kinds = if (kind in kinds) kinds - kind else kinds + kind
-                    FormScreenFileTypeUpdater(field)(kinds)
-                    onTypeOfFiles(formField)
+                    val chosen = kinds
+                    change({ FormScreenFileTypeUpdater(it)(chosen) }, onTypeOfFiles)
                 },
                 label = { Text(kind) },
                 modifier = Modifier.padding(end = 6.dp)
@@ -273,14 +275,12 @@ private fun FileSettings(
         }
     }
     Row(modifier = Modifier.padding(top = 4.dp)) {
-        NumberField("Maximum size (MB)", formField.fileSize, field, Modifier.weight(1f)) {
-            FormScreenFileSizeUpdater(field)(it)
-            onFileChange(formField)
+        NumberField("Maximum size (MB)", formField.fileSize, formField.index, Modifier.weight(1f)) { n ->
+            change({ FormScreenFileSizeUpdater(it)(n) }, onFileChange)
         }
         Spacer(modifier = Modifier.width(8.dp))
-        NumberField("Number of files", formField.fileNumber, field, Modifier.weight(1f)) {
-            FormScreenFileNumberUpdater(field)(it)
-            onFileChange(formField)
+        NumberField("Number of files", formField.fileNumber, formField.index, Modifier.weight(1f)) { n ->
+            change({ FormScreenFileNumberUpdater(it)(n) }, onFileChange)
         }
     }
 }
@@ -299,6 +299,18 @@ private fun NumberField(label: String, value: Int?, key: Any, modifier: Modifier
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
         modifier = modifier
     )
+}
+
+// A change: how the copy is changed, and the callback that hands it on.
+private typealias Change = (update: (MutableState<FormField?>) -> Unit, report: (FormField) -> Unit) -> Unit
+
+private fun copyOf(field: FormField): FormField = when (field) {
+    is FormField.ShortAnswer -> field.copy()
+    is FormField.MCQ -> field.copy()
+    is FormField.CheckBox -> field.copy()
+    is FormField.DropDown -> field.copy()
+    is FormField.DatePicker -> field.copy()
+    is FormField.FileUpload -> field.copy()
 }
 
 // The same question as a field of another type: the text, slot and required flag stay, and so do
