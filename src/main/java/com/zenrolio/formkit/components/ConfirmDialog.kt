@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -51,7 +52,9 @@ fun ConfirmDialog(onDeleteClick: () -> Unit, onDismissRequest: () -> Unit, onVal
                 focusedContainerColor = colorResource(R.color.light_ash),
                 unfocusedContainerColor = colorResource(R.color.light_ash)
             ),
-            modifier = Modifier.fillMaxWidth()
+            // A set width: a text field filling the width of a dialog sized to its content does not
+            // settle (measured under Robolectric).
+            modifier = Modifier.width(250.dp)
         )
         Spacer(modifier = Modifier.height(20.dp))
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {

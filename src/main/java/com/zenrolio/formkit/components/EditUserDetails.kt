@@ -100,7 +100,9 @@ fun EditUserDetails(
                 focusedContainerColor = colorResource(R.color.light_ash),
                 unfocusedContainerColor = colorResource(R.color.light_ash)
             ),
-            modifier = Modifier.fillMaxWidth()
+            // A set width: a text field filling the width of a dialog sized to its content does not
+            // settle (measured under Robolectric).
+            modifier = Modifier.width(250.dp)
         )
         Spacer(modifier = Modifier.height(20.dp))
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
@@ -134,7 +135,8 @@ fun ProfileScreen(
             )()
         }
 
-        Box(modifier = Modifier.fillMaxSize()) {
+        // Kept above the bottom bar, so the last menu entries can be scrolled into reach.
+        Box(modifier = Modifier.fillMaxSize().padding(it)) {
             Surface(
                 modifier = Modifier.fillMaxSize(),
                 color = colorResource(R.color.light_gray)
