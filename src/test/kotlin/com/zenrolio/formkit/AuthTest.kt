@@ -3,12 +3,15 @@ package com.zenrolio.formkit
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
@@ -38,6 +41,10 @@ class AuthTest : AppTestBase() {
         runCatching { node.performScrollTo() }
         node.performClick()
     }
+
+    // The Account tab's last entries scroll to just under the bottom bar, so they are clicked through their action.
+    private fun menu(text: String) = compose.onNode(hasText(text) and hasClickAction()).performScrollTo()
+        .performSemanticsAction(SemanticsActions.OnClick)
 
     private fun until(condition: () -> Boolean) = compose.waitUntil(10_000) {
         shadowOf(Looper.getMainLooper()).idle()
@@ -96,6 +103,22 @@ class AuthTest : AppTestBase() {
         assertEquals("false", p.getData("isSubscribed", ""))
         assertEquals("true", p.getData("isFormsEmpty", ""))
         assertTrue(p.getData("token", "").isNotEmpty() && p.getData("refreshToken", "").isNotEmpty())
+    }
+
+    @Test
+    fun aUserWithAFormLandsOnWorkspaceAfterLoginAndAtTheNextStart() {
+        backend.addUser("Ann Lee", "ann@example.com", "secret123")
+        val token = com.google.gson.JsonParser.parseString(post("auth/login", """{"email":"ann@example.com","password":"secret123"}"""))
+            .asJsonObject.getAsJsonObject("data").getAsJsonObject("tokens").getAsJsonObject("access").get("token").asString
+        post("form", """{"name":"Trip survey","description":"Where to","questions":[]}""", token)
+        onboarded()
+        launch().also { logIn("ann@example.com", "secret123") }
+        compose.waitForText("Trip survey")
+        assertEquals("false", prefs.getData("isFormsEmpty", ""))
+        prefs.saveData("isFormsEmpty", "true") // the splash routes on the forms it fetches, not on this
+        launch()
+        compose.waitForText("Trip survey")
+        assertFalse(shown("Log In"))
     }
 
     @Test
@@ -285,6 +308,35 @@ class AuthTest : AppTestBase() {
         setOnline(false)
         click("Send OTP")
         compose.waitForText("Network unavailable.")
+    }
+
+    @Test
+    fun changePasswordFromTheAccountTabAndItsTermsAndPrivacyPages() {
+        backend.addUser("Ann Lee", "ann@example.com", "secret123")
+        loggedIn("ann@example.com", "secret123")
+        launch()
+        compose.waitForText("Hi, Ann Lee")
+        click("Account")
+        for ((entry, text) in listOf("Terms and Conditions" to "By creating an account", "Privacy Policy" to "Formkit keeps your name")) {
+            menu(entry)
+            compose.waitForText(text, substring = true)
+            compose.onNode(hasContentDescription("Back") and hasClickAction()).performClick()
+            compose.waitForText("Change Password")
+        }
+        menu("Change Password")
+        compose.waitForText("Update")
+        click("Update")
+        compose.waitForText("Please Enter your Current Password")
+        field(0).performTextInput("wrongpass1")
+        field(1).performTextInput("Newpass1!")
+        field(2).performTextInput("Newpass1!")
+        click("Update")
+        waitForToast("Wrong current password")
+        field(0).performTextReplacement("secret123")
+        click("Update")
+        waitForToast("Password changed successfully")
+        compose.waitForText("Logout")
+        assertEquals("Newpass1!", backend.user("ann@example.com")!!.get("password").asString)
     }
 
     @Test
