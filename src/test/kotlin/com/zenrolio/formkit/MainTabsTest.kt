@@ -83,6 +83,15 @@ class MainTabsTest : AppTestBase() {
     }
 
     @Test
+    fun workspaceOfflineSaysSo() {
+        userWithForms("dana@example.com", "Alpha survey")
+        setOnline(false)
+        launch()
+        compose.waitForText("Network unavailable.")
+        assertFalse(shows("Alpha survey"))
+    }
+
+    @Test
     fun deletingFormsEndsOnHome() {
         userWithForms("dana@example.com", "Alpha survey", "Beta poll")
         launch()
