@@ -113,6 +113,9 @@ class EditorTest : AppTestBase() {
         val name = questions(edited)[0]
         assertEquals(listOf("Your name", "long"), listOf(name.get("quesText").asString, name.get("quesType").asString))
         assertEquals(sample.get("_id"), name.get("_id"))
+
+        compose.onNodeWithContentDescription("Share").performClick()
+        compose.waitForText("Publish Form")
     }
 
     @Test

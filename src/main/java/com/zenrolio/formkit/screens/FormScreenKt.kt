@@ -280,7 +280,7 @@ fun FormScreen(navController: NavController,
 
                 // The picker opens on the current color of the chosen target. isHeaderColor is
                 // always set before the picker is shown.
-                ColorPicker(currentColor = if (isHeaderColor) headerColor.value else fontColor.value, onColorChange = {pickedColor->
+                ColorPicker(currentColor = if (isHeaderColor) headerColor.value else fontColor.value, isHeader = isHeaderColor, onColorChange = {pickedColor->
                     if (isHeaderColor) {
                         headerColor.value = pickedColor
                         // Formats as eight uppercase hex digits with alpha first, e.g. opaque red
