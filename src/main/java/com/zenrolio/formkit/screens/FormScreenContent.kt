@@ -267,8 +267,8 @@ internal class FormScreenContent(
                     // not run again on every recomposition. The header toggles the flag, so a new
                     // back press sets it to true again.
                     isBackPressed.value = false
-                    // The "Discard" button leaves without saving. onKeepEditing only closes the
-                    // dialog and leaves the edits in place.
+                    // The "Discard" button leaves without saving. onDiscard ("Discard Changes")
+                    // only closes the dialog and leaves the edits in place.
                     DiscardChanges(
                         mainText = "Do you want to save changes before leaving?",
                         buttonText = "Discard",
