@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities
 import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -101,5 +101,5 @@ abstract class AppTestBase {
         }
     }
 
-    fun screen(): String = compose.onRoot(useUnmergedTree = true).printToString()
+    fun screen(): String = compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString()
 }

@@ -43,9 +43,6 @@ class SignInViewModel @Inject constructor(
                                 _toastMsg.postValue(resource.data.data.message)
                             }
                         }
-                        resource.data?.let {
-                            signInResponse.postValue(resource.data.data)
-                        }
                         // Setting value directly needs the main thread, which viewModelScope
                         // provides unless the flow switches context.
                         signInResponseLoading.value = (false)
