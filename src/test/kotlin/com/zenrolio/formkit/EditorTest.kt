@@ -146,6 +146,8 @@ class EditorTest : AppTestBase() {
         compose.onNode(isRoot() and hasAnyDescendant(hasText("Select"))).performTouchInput {
             click(Offset(title.center.x + 60f, title.bottom + 90f * density))
         }
+        // The picker shows the new colour's text in place of the current one.
+        compose.waitUntil(10_000) { !shows("#FF336699") }
         compose.onNodeWithText("Select", useUnmergedTree = true).performClick()
         compose.waitForIdle()
         save()
