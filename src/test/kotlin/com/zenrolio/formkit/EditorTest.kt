@@ -1,5 +1,6 @@
 package com.zenrolio.formkit
 
+import android.os.Looper
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.click
@@ -27,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** The form editor: templates, questions, colours, save (create and update), leave, share, reopen. */
@@ -63,7 +65,10 @@ class EditorTest : AppTestBase() {
         compose.waitForIdle()
     }
 
-    private fun toast(text: String) = compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == text }
+    private fun toast(text: String) = compose.waitUntil(10_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowToast.getTextOfLatestToast() == text
+    }
 
     private fun questions(form: JsonObject) = form.getAsJsonArray("questions").map { it.asJsonObject }
 
