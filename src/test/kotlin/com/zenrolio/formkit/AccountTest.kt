@@ -1,10 +1,13 @@
 package com.zenrolio.formkit
 
+import android.app.Activity
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -203,8 +206,8 @@ class AccountTest : AppTestBase() {
     }
 
     @Test
-    fun editingTheNameSavesItOnTheServerAndShowsIt() {
-        onAccount()
+    fun editingTheNameAndPhotoSavesThemOnTheServer() {
+        val scenario = onAccount()
         compose.onNodeWithContentDescription("Edit").performClick()
         compose.waitForText("Edit Profile")
         field().performTextReplacement("Annabel Lee")
@@ -214,6 +217,22 @@ class AccountTest : AppTestBase() {
         assertEquals("Annabel Lee", backend.user(email)!!.get("name").asString)
         assertEquals("Annabel Lee", prefs.getData("userName", ""))
         assertFalse(shows("Edit Profile"))
+
+        // A photo from the gallery is uploaded with the name and its address saved.
+        val png = java.io.File(context.cacheDir, "pick.png")
+        png.outputStream().use {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        compose.onNodeWithContentDescription("Edit").performClick()
+        click("Gallery")
+        scenario.onActivity { a ->
+            val pick = generateSequence { shadowOf(a).nextStartedActivity }.first { it.action == Intent.ACTION_GET_CONTENT }
+            shadowOf(a).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        }
+        compose.waitForText("Photo selected")
+        click("Update")
+        until { prefs.getData("imageUrl", "").isNotEmpty() }
+        assertEquals(prefs.getData("imageUrl", ""), backend.user(email)!!.get("image").asString)
 
         offlinePop {
             compose.onNodeWithContentDescription("Edit").performClick()
