@@ -214,11 +214,14 @@ class BackendStub(private val requestedPort: Int = 0) {
 
     private fun ok(data: Any? = null, code: Int = 200, context: String = "auth") = code to envelope(code, context, data)
 
-    /** The user behind `authorization: Bearer <access token>`, or 401. */
+    /**
+     * The user behind `authorization: Bearer <access token>`, or 401. A deactivated account keeps the session it has
+     * (the app sends the deactivation's feedback and the deactivation together); it can no longer log in.
+     */
     private fun auth(r: Req): UserRec {
         val token = r.authorization?.trim()?.takeIf { it.startsWith("Bearer ", ignoreCase = true) }?.substring(7)?.trim()
         val session = sessions.find { it.access == token } ?: throw ApiError(401, "Please authenticate")
-        return users.find { it.id == session.userId && it.active } ?: throw ApiError(401, "Please authenticate")
+        return users.find { it.id == session.userId } ?: throw ApiError(401, "Please authenticate")
     }
 
     /** The caller, who may only act on their own account. */
@@ -368,7 +371,6 @@ class BackendStub(private val requestedPort: Int = 0) {
     private fun deactivate(r: Req): Pair<Int, JsonObject> {
         val u = self(r, r.segs[1])
         u.active = false
-        sessions.removeAll { it.userId == u.id }
         return 200 to obj("success" to true, "code" to 200, "user" to u.json(), "message" to "Account deactivated", "tokens" to null)
     }
 
