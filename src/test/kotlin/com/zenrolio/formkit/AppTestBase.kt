@@ -101,5 +101,5 @@ abstract class AppTestBase {
         }
     }
 
-    fun screen(): String = compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString()
+    fun screen(): String = compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString(maxDepth = Int.MAX_VALUE)
 }
