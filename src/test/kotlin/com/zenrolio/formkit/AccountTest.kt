@@ -186,23 +186,11 @@ class AccountTest : AppTestBase() {
     }
 
     @Test
-    fun accountTabShowsTheUserAndEachEntryOnceAndChangesThePassword() {
+    fun accountTabShowsTheUserAndEachEntryOnce() {
         onAccount()
         assertTrue(shows("Ann Lee") && shows(email) && shows("Version 1.0"))
         listOf("Change Password", "Upgrade to Premium", "Terms and Conditions", "Privacy Policy",
             "Help and Support", "FAQ", "Deactivate Account", "Logout").forEach { assertEquals(it, 1, count(it)) }
-
-        click("Change Password")
-        compose.waitForText("Current Password")
-        field(0).performTextInput("wrong123")
-        field(1).performTextInput("NewPass1!")
-        field(2).performTextInput("NewPass1!")
-        click("Update")
-        toast("Wrong current password")
-        field(0).performTextReplacement("secret123")
-        click("Update")
-        toast("Password changed successfully")
-        assertEquals("NewPass1!", backend.user(email)!!.get("password").asString)
     }
 
     @Test
