@@ -198,7 +198,6 @@ class BackendStub(private val requestedPort: Int = 0) {
                 auth(r)
                 200 to envelope(200, "plans", obj("redirectLink" to "http://${r.host}/checkout/${newId()}"))
             }
-            at("DELETE", "subscription") -> { auth(r); throw ApiError(404, "Subscription not found") }
             at("DELETE", "subscription", "*") -> unsubscribe(r, s[1])
             else -> throw ApiError(404, "Not found: $m /api/${s.joinToString("/")}")
         }
@@ -269,7 +268,6 @@ class BackendStub(private val requestedPort: Int = 0) {
         }
         if (!u.active) throw ApiError(403, "Please Contact Administrator ")
         if (!u.verified) throw ApiError(403, "Please verify your email first")
-        r.param("fcmToken")?.let { u.fcmToken = it }
         return ok(obj("user" to u.json(), "tokens" to newSession(u).json(), "message" to "Logged in successfully"))
     }
 
@@ -283,7 +281,6 @@ class BackendStub(private val requestedPort: Int = 0) {
         u.verified = true
         u.googleId = googleId
         if (u.image == null) u.image = image
-        r.param("fcmToken")?.let { u.fcmToken = it }
         val user = u.json().also {
             it.remove("otp"); it.remove("role")
             it.addProperty("googleId", googleId)
@@ -317,7 +314,7 @@ class BackendStub(private val requestedPort: Int = 0) {
         if (!u.active) throw ApiError(403, "Please Contact Administrator ")
         resetVerified -= u.id
         mail(u, reset = true)
-        return ok(obj("id" to u.id, "email" to u.email, "name" to u.name, "active" to u.active, "isDeleted" to u.isDeleted,
+        return ok(obj("id" to u.id, "email" to u.email, "name" to u.name, "active" to u.active, "isDeleted" to false,
             "isSubscribed" to u.isSubscribed, "isVerified" to u.verified, "plan" to "free", "otp" to null))
     }
 
@@ -409,7 +406,7 @@ class BackendStub(private val requestedPort: Int = 0) {
     private fun createForm(r: Req): Pair<Int, JsonObject> {
         val u = auth(r)
         val body = r.json ?: throw ApiError(400, "A JSON body is required")
-        if (body.str("docName", "name").isNullOrBlank()) throw ApiError(400, "\"docName\" is required")
+        if (body.str("name").isNullOrBlank()) throw ApiError(400, "\"name\" is required")
         val f = FormRec(newId(), u.id, ++clock)
         f.merge(body)
         forms += f
@@ -419,7 +416,7 @@ class BackendStub(private val requestedPort: Int = 0) {
     private fun editForm(r: Req, id: String): Pair<Int, JsonObject> {
         val f = ownForm(r, id)
         val body = r.json ?: throw ApiError(400, "A JSON body is required")
-        if (body.str("docName", "name")?.isBlank() == true) throw ApiError(400, "\"docName\" must not be empty")
+        if (body.str("name")?.isBlank() == true) throw ApiError(400, "\"name\" must not be empty")
         f.merge(body)
         f.updatedAt = ++clock
         return saved(f, 200, "Form updated successfully")

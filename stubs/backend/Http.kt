@@ -142,24 +142,19 @@ fun obj(vararg pairs: Pair<String, Any?>): JsonObject =
 fun envelope(code: Int, context: String, data: Any?): JsonObject =
     obj("success" to true, "code" to code, "context" to context, "data" to data)
 
-// Tolerant readers for form bodies: the first of [keys] that is present wins.
-fun JsonObject.first(vararg keys: String): JsonElement? =
-    keys.firstNotNullOfOrNull { k -> get(k)?.takeIf { !it.isJsonNull } }
+// Readers for form bodies: a key that is absent or null reads as null.
+fun JsonObject.first(key: String): JsonElement? = get(key)?.takeIf { !it.isJsonNull }
 
-fun JsonObject.str(vararg keys: String): String? = first(*keys)?.let { if (it.isJsonPrimitive) it.asString else null }
+fun JsonObject.str(key: String): String? = first(key)?.let { if (it.isJsonPrimitive) it.asString else null }
 
-fun JsonObject.int(vararg keys: String): Int? = first(*keys)?.let {
+fun JsonObject.int(key: String): Int? = first(key)?.let {
     if (it.isJsonPrimitive) it.asString.toDoubleOrNull()?.toInt() else null
 }
 
-fun JsonObject.bool(vararg keys: String): Boolean? = first(*keys)?.let {
+fun JsonObject.bool(key: String): Boolean? = first(key)?.let {
     if (it.isJsonPrimitive) it.asString.equals("true", ignoreCase = true) else null
 }
 
-fun JsonObject.strList(vararg keys: String): List<String>? = first(*keys)?.let { e ->
-    when {
-        e.isJsonArray -> e.asJsonArray.filter { it.isJsonPrimitive }.map { it.asString }
-        e.isJsonPrimitive -> e.asString.split(',').map { it.trim() }.filter { it.isNotEmpty() }
-        else -> null
-    }
+fun JsonObject.strList(key: String): List<String>? = first(key)?.let { e ->
+    if (e.isJsonArray) e.asJsonArray.filter { it.isJsonPrimitive }.map { it.asString } else null
 }

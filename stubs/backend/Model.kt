@@ -26,16 +26,14 @@ class UserRec(
     var password: String?, // null: made by Google sign-up
     var verified: Boolean,
     var active: Boolean = true,
-    var isDeleted: Boolean = false,
     var image: String? = null,
     var isSubscribed: Boolean = false,
     var subscriptionId: String? = null,
     var googleId: String? = null,
-    var fcmToken: String? = null,
 ) {
     /** The `User` / `EditedUser` shape the app parses (no password, no OTP). */
     fun json(): JsonObject = obj(
-        "id" to id, "name" to name, "email" to email, "active" to active, "isDeleted" to isDeleted,
+        "id" to id, "name" to name, "email" to email, "active" to active, "isDeleted" to false,
         "isVerified" to verified, "isSubscribed" to isSubscribed, "subscriptionId" to subscriptionId,
         "otp" to null, "role" to "user", "image" to image, "deletionScheduledAt" to null,
     )
@@ -68,7 +66,7 @@ class FormRec(val id: String, val userId: String, val createdAt: Long) {
     )
 
     /**
-     * Merges the keys present in [body] (either naming). Questions re-sent without `_id` keep the
+     * Merges the keys present in [body]. Questions re-sent without `_id` keep the
      * `_id` of the question at the same position.
      */
     fun merge(body: JsonObject) {
@@ -80,9 +78,9 @@ class FormRec(val id: String, val userId: String, val createdAt: Long) {
         }
         // Everything is checked above, so a refused body changes nothing.
         newQuestions?.let { questions = it }
-        body.str("docName", "name")?.let { docName = it }
-        body.str("docDesc", "description")?.let { docDesc = it }
-        body.str("header", "headerColor")?.let { header = it }
+        body.str("name")?.let { docName = it }
+        body.str("description")?.let { docDesc = it }
+        body.str("headerColor")?.let { header = it }
         if (body.has("expiry")) expiry = body.get("expiry").deepCopy()
         if (body.has("responseLimit")) responseLimit = body.int("responseLimit")
     }
@@ -90,24 +88,24 @@ class FormRec(val id: String, val userId: String, val createdAt: Long) {
 
 val questionTypes = setOf("short", "long", "radio", "check", "dropdown", "date", "file")
 
-/** One question in the reading shape (`EachFormQuestion`), from either naming of the request keys. */
+/** One question in the reading shape (`EachFormQuestion`), from the request keys. */
 fun readQuestion(q: JsonObject, oldId: String?): JsonObject {
-    val type = q.str("quesType", "type") ?: "short"
+    val type = q.str("type") ?: "short"
     if (type !in questionTypes) throw ApiError(400, "Unsupported question type \"$type\"")
     return obj(
-        "_id" to (q.str("_id") ?: oldId ?: newId()),
-        "quesText" to (q.str("quesText", "text") ?: ""),
+        "_id" to (oldId ?: newId()),
+        "quesText" to (q.str("text") ?: ""),
         "quesType" to type,
         "options" to (q.strList("options") ?: emptyList()),
         "required" to (q.bool("required") ?: false),
-        "minLength" to q.int("minLength", "min_length"),
-        "maxLength" to q.int("maxLength", "max_length"),
-        "minEntryLimit" to q.int("minEntryLimit", "min_select"),
-        "maxEntryLimit" to q.int("maxEntryLimit", "max_select"),
-        "fileSize" to q.int("fileSize", "size_max"),
-        "fileNumber" to q.int("fileNumber", "file_number"),
-        "sizeUnit" to (q.str("sizeUnit", "size_unit") ?: "MB"),
-        "fileType" to q.strList("fileType", "file_extension"),
+        "minLength" to q.int("min_length"),
+        "maxLength" to q.int("max_length"),
+        "minEntryLimit" to q.int("min_select"),
+        "maxEntryLimit" to q.int("max_select"),
+        "fileSize" to q.int("size_max"),
+        "fileNumber" to q.int("file_number"),
+        "sizeUnit" to (q.str("size_unit") ?: "MB"),
+        "fileType" to q.strList("file_extension"),
     )
 }
 

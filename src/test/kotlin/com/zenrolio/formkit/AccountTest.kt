@@ -85,10 +85,10 @@ class AccountTest : AppTestBase() {
 
     /** A form of a text, a choice and a file question, made over HTTP; returns its id. */
     private fun form(token: String, name: String): String {
-        val reply = post("form", """{"docName":"$name","docDesc":"d","header":"","questions":[
-            {"quesText":"Name","quesType":"short","options":[],"required":true},
-            {"quesText":"Colour","quesType":"radio","options":["Red","Blue"],"required":false},
-            {"quesText":"CV","quesType":"file","options":[],"required":false}]}""", token)
+        val reply = post("form", """{"name":"$name","description":"d","headerColor":"","questions":[
+            {"text":"Name","type":"short","options":[],"required":true},
+            {"text":"Colour","type":"radio","options":["Red","Blue"],"required":false},
+            {"text":"CV","type":"file","options":[],"required":false}]}""", token)
         prefs.saveData("isFormsEmpty", "false")
         return JsonParser.parseString(reply).asJsonObject.getAsJsonObject("data").getAsJsonObject("form").get("id").asString
     }
@@ -296,6 +296,8 @@ class AccountTest : AppTestBase() {
         submit[1].performClick()
         toast("Please enter your feedback")
 
+        field(0).performTextInput("x".repeat(200))
+        assertFalse(shows("x".repeat(200)))
         field(0).performTextInput("The form does not load")
         submit[0].performClick()
         toast("Your issue has been submitted")

@@ -19,7 +19,6 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.assert
-import androidx.test.core.app.ActivityScenario
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,14 +38,13 @@ class EditorTest : AppTestBase() {
         compose.onAllNodes(hasText(text), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
 
     /** A user with no forms yet, logged in: the app opens on Home with the templates. */
-    private fun openTemplate(title: String): ActivityScenario<MainActivity> {
+    private fun openTemplate(title: String) {
         backend.addUser("Eve Stone", "eve@example.com", "secret123")
         loggedIn("eve@example.com", "secret123")
-        val scenario = launch()
+        launch()
         compose.waitForText("Hi, Eve Stone")
         compose.onNodeWithText(title, useUnmergedTree = true).performClick()
         compose.waitForIdle()
-        return scenario
     }
 
     private fun field(label: String) = compose.onNode(hasText(label) and hasSetTextAction())
@@ -119,6 +117,13 @@ class EditorTest : AppTestBase() {
         assertEquals(listOf("Your name", "long"), listOf(name.get("quesText").asString, name.get("quesType").asString))
         assertEquals(sample.get("_id"), name.get("_id"))
 
+        compose.onNodeWithContentDescription("Edit").performClick()
+        compose.onNodeWithText("Colour").performClick()
+        compose.onNodeWithText("Move").performClick()
+        compose.onNodeWithText("1").performClick()
+        save()
+        compose.waitUntil { questions(backend.forms("eve@example.com").single()).map { it.get("quesText").asString } == listOf("Colour", "Your name") }
+
         compose.onNodeWithContentDescription("Share").performClick()
         compose.waitForText("Publish Form")
     }
@@ -173,7 +178,7 @@ class EditorTest : AppTestBase() {
 
     @Test
     fun applicationTemplateAsksBeforeLeavingWithChangesAndBeforeSharingUnsaved() {
-        val scenario = openTemplate("Application Form")
+        openTemplate("Application Form")
         compose.waitForText("Certifications")
         listOf("Name", "Gender", "Female", "Male", "Date of birth", "Contact Number", "Certifications").forEach { assertTrue(it, shows(it)) }
 
@@ -189,7 +194,7 @@ class EditorTest : AppTestBase() {
         assertFalse(shows("Do you want to save changes before leaving?"))
         assertTrue(shows("Jobs 2025"))
 
-        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.onNodeWithContentDescription("Back").performClick()
         compose.waitForText("Do you want to save changes before leaving?")
         compose.onNodeWithText("Discard", useUnmergedTree = true).performClick()
         compose.waitForText("Hi, Eve Stone")

@@ -29,7 +29,7 @@ class MainTabsTest : AppTestBase() {
         loggedIn(email, "secret123")
         val token = prefs.getData("token", "")
         names.forEach {
-            post("form", """{"docName":"$it","docDesc":"d","header":"#1E3A8A","questions":[{"quesText":"Your name","quesType":"short","options":[],"required":true}]}""", token)
+            post("form", """{"name":"$it","description":"d","headerColor":"#1E3A8A","questions":[{"text":"Your name","type":"short","options":[],"required":true}]}""", token)
         }
         prefs.saveData("isFormsEmpty", if (names.isEmpty()) "true" else "false")
         return token

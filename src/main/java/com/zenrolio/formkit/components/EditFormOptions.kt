@@ -1,6 +1,7 @@
 package com.zenrolio.formkit.components
 
 import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -18,6 +19,8 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.ContentCopy
 import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -65,8 +68,8 @@ private val fileKinds = listOf("pdf", "docs", "spreadsheet", "jpeg", "jpg", "png
 
 /**
  * The options panel of the selected question, at the foot of the editor: its text, type, whether
- * it is required, its options, length or selection limits and file settings, and buttons to
- * duplicate or delete it. Each change is made on a copy of the field, through the editor's
+ * it is required, its options, length or selection limits and file settings, a menu of the
+ * positions 1..size to move it to (onMove), and buttons to duplicate or delete it. Each change is made on a copy of the field, through the editor's
  * handlers, and the changed copy is reported with the matching callback, which puts it in the
  * question's slot; a change of type builds a field of the new kind in the same slot and reports it
  * through onTypeChanged.
@@ -79,6 +82,7 @@ fun EditFormOptions(
     onTypeChanged: (FormField) -> Unit,
     onDelete: (Int) -> Unit,
     size: Int,
+    onMove: (Int) -> Unit,
     onDuplicate: () -> Unit,
     onRequiredChanged: (FormField) -> Unit,
     onOptionsChanged: (FormField) -> Unit,
@@ -113,6 +117,20 @@ fun EditFormOptions(
                         color = colorResource(R.color.gray),
                         modifier = Modifier.weight(1f)
                     )
+                    var moveMenu by remember { mutableStateOf(false) }
+                    Box {
+                        TextButton(onClick = { moveMenu = true }) {
+                            Text("Move", color = colorResource(R.color.blue))
+                        }
+                        DropdownMenu(expanded = moveMenu, onDismissRequest = { moveMenu = false }) {
+                            (1..size).forEach { position ->
+                                DropdownMenuItem(text = { Text("$position") }, onClick = {
+                                    moveMenu = false
+                                    onMove(position)
+                                })
+                            }
+                        }
+                    }
                     IconButton(onClick = onDuplicate) {
                         Icon(Icons.Filled.ContentCopy, contentDescription = "Duplicate question")
                     }

@@ -615,6 +615,7 @@ internal class FormScreenContent(
                                     }
                                 })},
                                 size = formList.value.size,
+                                onMove = remember { FormFieldMoveHandler(formList, selectedFormField, selectedIndex) },
                                 onDuplicate = remember {  ( {
                                     // A copy of the selected field is added at the end of the
                                     // list, with the next free index.

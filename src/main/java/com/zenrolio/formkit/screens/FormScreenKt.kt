@@ -212,9 +212,9 @@ fun FormScreen(navController: NavController,
 
     val keyboardController= LocalSoftwareKeyboardController.current
 
-    // Back asks the editor to leave, as the header's back arrow does: an unchanged form leaves at
-    // once, a changed one asks about discarding first.
-    BackHandler(true){
+    // With enabled set to false, this handler does not intercept back, and the default back
+    // behaviour applies.
+    BackHandler(false){
         isBackPressed.value = true
     }
 

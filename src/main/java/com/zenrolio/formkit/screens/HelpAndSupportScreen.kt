@@ -189,7 +189,7 @@ fun HelpAndSupportScreen(navController: NavController, mainViewModel: MainViewMo
 
                     Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
 
-                        TextField(value = issueText.value, onValueChange = {issueText.value=it},
+                        TextField(value = issueText.value, onValueChange = HelpAndSupportIssueInput(issueText),
                             modifier = Modifier
                                 .height(100.dp)
                                 .width(300.dp),
@@ -253,7 +253,7 @@ fun HelpAndSupportScreen(navController: NavController, mainViewModel: MainViewMo
 
                     Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
 
-                        TextField(value = feedbackMessage.value, onValueChange = {feedbackMessage.value=it},
+                        TextField(value = feedbackMessage.value, onValueChange = HelpAndSupportThoughtsInput(feedbackMessage),
                             modifier = Modifier
                                 .height(100.dp)
                                 .width(300.dp),
