@@ -23,7 +23,9 @@ import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import java.util.TimeZone
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -103,8 +105,12 @@ class AccountTest : AppTestBase() {
         return scenario
     }
 
+    @After
+    fun systemZone() = TimeZone.setDefault(null)
+
     @Test
     fun publishingSetsExpiryAndLimitThenCopiesAndSharesTheLink() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
         val id = form(user(), "Survey")
         launch()
         compose.waitForText("Survey")
@@ -142,7 +148,7 @@ class AccountTest : AppTestBase() {
         val link = "http://127.0.0.1:${backend.port}/f/$id"
         compose.waitForText(link)
         val saved = backend.forms(email).single()
-        assertEquals("2031-03-15T14:30:00.000Z", saved.get("expiry").asString)
+        assertEquals("2031-03-15T09:00:00.000Z", saved.get("expiry").asString)
         assertEquals(10, saved.get("responseLimit").asInt)
 
         click("Copy")
@@ -319,5 +325,9 @@ class AccountTest : AppTestBase() {
         assertFalse(shows("We prioritize data security", substring = true))
         click("Is my data safe on the app?")
         compose.waitForText("We prioritize data security", substring = true)
+        click("What happens if I reach my response limit on the free plan on the mobile app?")
+        compose.waitForText("accepts no new responses", substring = true)
+        click("How can I change my account settings or password within the mobile app?")
+        compose.waitForText("Change Password to set a new password", substring = true)
     }
 }

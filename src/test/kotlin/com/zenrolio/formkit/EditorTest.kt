@@ -271,5 +271,15 @@ class EditorTest : AppTestBase() {
         toast("Form Saved Successfully")
         val colour = questions(backend.forms("eve@example.com").single()).single()
         assertEquals(listOf("Colour", "check", "2", "2"), listOf("quesText", "quesType", "minEntryLimit", "maxEntryLimit").map { colour.get(it).asString })
+
+        // A refused save shows the server's message and is sent again on the next tap.
+        post("auth/logout", """{"refreshToken":"${prefs.getData("refreshToken", "")}"}""")
+        compose.onNodeWithContentDescription("Edit").performClick()
+        field("Form Name").performTextInput(" 2")
+        save()
+        toast("Please authenticate")
+        ShadowToast.reset()
+        save()
+        toast("Please authenticate")
     }
 }

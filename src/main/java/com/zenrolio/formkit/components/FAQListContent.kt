@@ -75,7 +75,7 @@ fun FAQList(modifier: Modifier = Modifier) {
 
             FAQItem(
                 question = "What happens if I reach my response limit on the free plan on the mobile app?",
-                answer = "  Yes, the app supports collaboration. You can invite team members as collaborators, allowing you to work on forms together and view responses."
+                answer = " Each form takes responses up to the limit you set when you publish it, at most 20. Once a form reaches its limit, it accepts no new responses."
             ) {
 
             }
@@ -89,7 +89,7 @@ fun FAQList(modifier: Modifier = Modifier) {
 
             FAQItem(
                 question = "How can I change my account settings or password within the mobile app?",
-                answer = " To create a new form, open the app and tap the \"Create Form\" button. You can start from scratch or use one of our pre-designed templates to get started quickly."
+                answer = " Open the Account tab: tap Edit to change your name or photo, or Change Password to set a new password."
             ) {
 
             }

@@ -1,6 +1,7 @@
 package com.zenrolio.formkit.navigation
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -49,14 +50,14 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
         composable(route = Screen.Login.route) {
             LoginScreen(
                 navController = navController,
-                mainViewModel = MainViewModel()
+                mainViewModel = remember { MainViewModel() }
             )
         }
 
         composable(route = Screen.SignUp.route) {
             SignUpScreen(
                 navController = navController,
-                mainViewModel = MainViewModel()
+                mainViewModel = remember { MainViewModel() }
             )
         }
 
@@ -65,19 +66,19 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
         }
 
         composable(route = BottomBarScreen.Profile.route) {
-            ProfileScreen(navController = navController, mainViewModel = MainViewModel())
+            ProfileScreen(navController = navController, mainViewModel = remember { MainViewModel() })
         }
 
         composable(route = BottomBarScreen.Notification.route) {
-            NotificationScreen(navController = navController, mainViewModel = MainViewModel())
+            NotificationScreen(navController = navController, mainViewModel = remember { MainViewModel() })
         }
 
         composable(route = Screen.Workspace.route) {
-            WorkspaceScreen(navController = navController, mainViewModel = MainViewModel())
+            WorkspaceScreen(navController = navController, mainViewModel = remember { MainViewModel() })
         }
 
         composable(route = Screen.Registration.route) {
-            RegistrationScreen(navController = navController, mainViewModel = MainViewModel())
+            RegistrationScreen(navController = navController, mainViewModel = remember { MainViewModel() })
         }
 
         composable(route = Screen.Plans.route) {
@@ -92,7 +93,7 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
         }
 
         composable(route = Screen.HelpAndSupport.route) {
-            HelpAndSupportScreen(navController = navController, mainViewModel = MainViewModel())
+            HelpAndSupportScreen(navController = navController, mainViewModel = remember { MainViewModel() })
         }
 
         composable(route = Screen.PrivacyPolicy.route) {
@@ -104,7 +105,7 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
         }
 
         composable(route = Screen.ForgotPassword.route) {
-            ForgotPasswordScreen(navController = navController, mainViewModel = MainViewModel())
+            ForgotPasswordScreen(navController = navController, mainViewModel = remember { MainViewModel() })
         }
 
         // Both path arguments must be filled by the caller, e.g. route + "/42/true"; undeclared
@@ -118,7 +119,7 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
             if (userId != null) {
                 ResetPasswordScreen(
                     navController = navController,
-                    mainViewModel = MainViewModel(),
+                    mainViewModel = remember { MainViewModel() },
                     userId = userId,
                     reset = isPass
                 )
@@ -135,7 +136,7 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
             if (userId != null) {
                 OTPScreen(
                     navController = navController,
-                    mainViewModel = MainViewModel(),
+                    mainViewModel = remember { MainViewModel() },
                     userId = userId,
                     isUserSignUp = isUserSignUp
                 )
@@ -144,11 +145,11 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
 
 
         composable(route = Screen.BlankFormScreen.route) {
-            BlankFormScreen(navController = navController, mainViewModel = MainViewModel())
+            BlankFormScreen(navController = navController, mainViewModel = remember { MainViewModel() })
         }
 
         composable(route = Screen.SplashScreen.route) {
-            SplashScreen(navController = navController, mainViewModel = MainViewModel())
+            SplashScreen(navController = navController, mainViewModel = remember { MainViewModel() })
         }
 
         composable(route = Screen.ApplicationFormScreen.route) {
@@ -168,7 +169,7 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
             if (formId != null) {
                 PublishFormScreen(
                     navController = navController,
-                    mainViewModel = MainViewModel(),
+                    mainViewModel = remember { MainViewModel() },
                     formId = formId
                 )
             }
@@ -179,7 +180,7 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
             if (formId != null) {
                 ResponseScreen(
                     navController = navController,
-                    mainViewModel = MainViewModel(),
+                    mainViewModel = remember { MainViewModel() },
                     formId = formId
                 )
             }
@@ -190,7 +191,7 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
             if (formId != null) {
                 PlainScreen(
                     navController = navController,
-                    mainViewModel = MainViewModel(),
+                    mainViewModel = remember { MainViewModel() },
                     formId = formId
                 )
             }

@@ -31,7 +31,7 @@ fun ApplicationFormScreen(navController: NavController){
         )) }
     // Title, message and fields go in as state holders, not plain values, so changes made through
     // them outlive recomposition of this screen.
-    FormScreen(navController = navController,formName=title, formList=fields, formDesc = message, mainViewModel = MainViewModel(), header="253336")
+    FormScreen(navController = navController,formName=title, formList=fields, formDesc = message, mainViewModel = remember { MainViewModel() }, header="253336")
 }
 @Composable
 @Preview

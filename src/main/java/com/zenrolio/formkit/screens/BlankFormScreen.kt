@@ -19,7 +19,7 @@ fun BlankFormScreen(navController: NavController, mainViewModel: MainViewModel){
     val fields = remember{ mutableStateOf(mutableStateListOf<FormField>(
         FormField.ShortAnswer("short",0,"Sample Question")
     )) }
-    FormScreen(navController = navController,formName=title, formList=fields, formDesc = message, mainViewModel = MainViewModel(), header="253336")
+    FormScreen(navController = navController,formName=title, formList=fields, formDesc = message, mainViewModel = mainViewModel, header="253336")
 }
 @Composable
 @Preview

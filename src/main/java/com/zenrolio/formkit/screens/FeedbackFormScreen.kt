@@ -29,7 +29,7 @@ fun FeedbackFormScreen(navController: NavController){
         )) }
     // Same state-holder hand-off and colour string as the application form; only the title and
     // field list differ.
-    FormScreen(navController = navController,formName=title, formList=fields, formDesc = message, mainViewModel = MainViewModel(), header="253336")
+    FormScreen(navController = navController,formName=title, formList=fields, formDesc = message, mainViewModel = remember { MainViewModel() }, header="253336")
 }
 @Composable
 @Preview

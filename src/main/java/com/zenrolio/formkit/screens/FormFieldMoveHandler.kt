@@ -14,8 +14,9 @@ internal class FormFieldMoveHandler(
     override fun invoke(movePosition: Int) {
         // movePosition is 1-based
         val targetIndex = movePosition - 1
-        // Example: position 3 targets index 2. Positions past the end of the list are ignored.
-        if (targetIndex < formList.value.size) {
+        // Example: position 3 targets index 2. Positions below 1 or past the end of the list are
+        // ignored.
+        if (targetIndex in 0 until formList.value.size) {
             // A field must be selected.
             val movedField = formList.value[selectedFormField.value!!.index]
             formList.value.removeAt(selectedFormField.value!!.index)

@@ -90,9 +90,9 @@ class FormListItemContent(
                                     mainViewModel.getForms(tokenState.value) { }
                                 }
 
-                                // A count of 1 means this was the last form. This runs for any
-                                // result, success or not.
-                                if (countState.intValue == 1) {
+                                // A count of 1 means this was the last form; only a deleted
+                                // one leaves the list empty.
+                                if (it.success && countState.intValue == 1) {
                                     navController.popBackStack()
                                     navController.navigate(BottomBarScreen.Home.route)
                                     preferencesManager.saveData("isFormsEmpty", "true")

@@ -3,6 +3,8 @@ package com.zenrolio.formkit.screens
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.graphics.Rect
+import android.view.ViewTreeObserver
+import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -100,6 +102,8 @@ fun FormScreen(navController: NavController,
     val saveFormResponse = remember { mutableStateOf<SaveFormResponse?>(null) }
 
     val saveformState = mainViewModel.saveFormLiveData.observeAsState()
+
+    val errorState = mainViewModel.errorBody.observeAsState()
 
     var isSubmitted by remember { mutableStateOf(false) }
 
@@ -314,6 +318,17 @@ fun FormScreen(navController: NavController,
             }
         }
 
+        // A refused save or edit ends loading and shows the server's message; the emptied snapshot
+        // matches no form with a question, so the next tap sends the form again.
+        LaunchedEffect(errorState.value) {
+            errorState.value?.let {
+                isLoading.value = false
+                formListDupe.element = emptyList()
+                Toast.makeText(context, it.message, Toast.LENGTH_SHORT).show()
+                mainViewModel.clearError()
+            }
+        }
+
 
 
 
@@ -362,8 +377,9 @@ fun rememberKeyboardVisibility(): State<Boolean> {
     // Get the root view of the current composition hierarchy
     val view = LocalView.current
 
-    // A LaunchedEffect is used to run the setup code once when this composable is first called
-    LaunchedEffect(Unit) {
+    // A DisposableEffect runs the setup code once when this composable is first called, and
+    // removes the listener when it leaves the composition
+    DisposableEffect(Unit) {
 
         // Get the root view of the layout
         val rootView = view
@@ -372,7 +388,7 @@ fun rememberKeyboardVisibility(): State<Boolean> {
         val viewTreeObserver = rootView.viewTreeObserver
 
         // Register a listener to respond whenever the global layout changes
-        viewTreeObserver.addOnGlobalLayoutListener {
+        val listener = ViewTreeObserver.OnGlobalLayoutListener {
 
             // Rect object to store the visible area of the screen
             val rect = Rect()
@@ -386,6 +402,8 @@ fun rememberKeyboardVisibility(): State<Boolean> {
             // If the height difference exceeds 100dp (converted to pixels), keyboard is likely visible
             isKeyboardVisible.value = heightDiff > 100.dp.toPx(density)
         }
+        viewTreeObserver.addOnGlobalLayoutListener(listener)
+        onDispose { rootView.viewTreeObserver.removeOnGlobalLayoutListener(listener) }
     }
 
     // Return the state so it can be observed in other composables

@@ -17,7 +17,7 @@ import com.zenrolio.formkit.viewmodel.MainViewModel
 
 /**
  * DisposableEffect body for the Google sign-in result. It persists the session on success and, on
- * dispose, clears the stored Google user and the loading flag.
+ * dispose, clears the Google user it handled and the loading flag.
  */
 class GoogleLoginEffect(
     private val googleLoginUserState: State<GoogleLoginClass?>,
@@ -87,9 +87,10 @@ class GoogleLoginEffect(
             }
 
         }
-        // Runs when the effect leaves composition or its keys change.
+        // Runs when the effect leaves composition or its keys change. Only a Google user that
+        // this effect handled is cleared, so a new one arriving as the key changes is kept.
         return scope.onDispose {
-            mainViewModel.clearGoogleUser()
+            if (googleLoginResponse2 != null) mainViewModel.clearGoogleUser()
             isLoading2 = false
         }
     }

@@ -15,6 +15,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -82,9 +83,11 @@ fun HomeScreen(navController: NavController) {
         )
     } else {
         // The current entry is popped before navigating, so Workspace replaces this screen rather
-        // than stacking on top of it.
-        navController.popBackStack()
-        navController.navigate(Screen.Workspace.route)
+        // than stacking on top of it. As an effect this runs once, not on every recomposition.
+        LaunchedEffect(Unit) {
+            navController.popBackStack()
+            navController.navigate(Screen.Workspace.route)
+        }
     }
 }
 

@@ -45,6 +45,8 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
@@ -365,7 +367,7 @@ fun OtpChar(
                 .onKeyEvent {
                     // Tab moves focus itself, and the regex keeps the tab character out of the
                     // field.
-                    if (it.key == Key.Tab) {
+                    if (it.key == Key.Tab && it.type == KeyEventType.KeyDown) {
                         focusManager.moveFocus(FocusDirection.Next)
                     }
                     // Reads text from the last composition, so backspace only steps back when the

@@ -57,6 +57,7 @@ import com.zenrolio.formkit.viewmodel.MainViewModel
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
+import java.time.ZoneId
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
@@ -300,8 +301,8 @@ private fun LinkAction(text: String, icon: Int, onClick: () -> Unit) {
 }
 
 /**
- * Parses a picked date and time and returns it in the API's ISO-8601 shape, e.g. "2:30 PM" becomes
- * "14:30:00.000Z".
+ * Parses a picked date and time and returns it in UTC in the API's ISO-8601 shape, e.g. "2:30 PM"
+ * picked in UTC+1 becomes "13:30:00.000Z".
  */
 fun formatExpiryDate(expiry: String): String? {
     // Input format for user-provided date and time
@@ -310,14 +311,14 @@ fun formatExpiryDate(expiry: String): String? {
     // Desired API format
     val apiOutputFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
 
-    // The wall-clock value is labelled UTC as is, not converted from the device's zone. The AM/PM
-    // marker follows the default locale, since no locale is given.
+    // The wall-clock value is read in the device's zone and converted to UTC. The AM/PM marker
+    // follows the default locale, since no locale is given.
     return try {
         // Parse the user input as a local date-time without a time zone
         val localDateTime = LocalDateTime.parse(expiry.trim(), userInputFormat)
 
-        // Convert it to an OffsetDateTime in UTC
-        val utcDateTime = localDateTime.atOffset(ZoneOffset.UTC)
+        // Convert it from the device's zone to UTC
+        val utcDateTime = localDateTime.atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneOffset.UTC)
 
         // Format for the API
         utcDateTime.format(apiOutputFormat)

@@ -81,7 +81,7 @@ fun RegistrationScreen(navController: NavController, mainViewModel: MainViewMode
         )
     ) }
 
-    FormScreen(navController = navController, formName = mainHeader, formList = formFields, formDesc = disclaimer, mainViewModel = MainViewModel(), header = "253336")
+    FormScreen(navController = navController, formName = mainHeader, formList = formFields, formDesc = disclaimer, mainViewModel = mainViewModel, header = "253336")
 
 }
 

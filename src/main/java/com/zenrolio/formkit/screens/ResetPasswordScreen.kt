@@ -351,13 +351,10 @@ fun ResetPasswordScreen(navController: NavController, mainViewModel: MainViewMod
                         isLoading = false
                     }
 
-                    // Only this exact message gets a pop-up. Any other error just ends loading
-                    // without anything shown on this screen.
+                    // Each error, the Google-account one included, shows its message in a pop-up.
                     if (isError) {
-                        if (errorMessage == "Google accounts Doesn't need a Password.") {
-                            ErrorPop(errorMessage) {
-                                isError = false
-                            }
+                        ErrorPop(errorMessage) {
+                            isError = false
                         }
 
                         mainViewModel.clearError()

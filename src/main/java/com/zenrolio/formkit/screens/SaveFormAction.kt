@@ -270,8 +270,8 @@ class SaveFormAction(
                             }
                         }
 
-                    // The snapshot is recorded before the request is sent, whatever the request's
-                    // result.
+                    // The snapshot is recorded before the request is sent; a failed save empties
+                    // it again (OnFormSaved, SaveFormResponseEffect, FormScreen's error effect).
                     formHeaderDupe.element = headerColor.value.value.toLong()
                     formNameDupe.element = formName.value
                     formDescDupe.element = formDesc.value
@@ -298,7 +298,8 @@ class SaveFormAction(
                                 saveFormResponse,
                                 context,
                                 isLoading,
-                                isEditable
+                                isEditable,
+                                formListDupe
                             )
                         )
                     }

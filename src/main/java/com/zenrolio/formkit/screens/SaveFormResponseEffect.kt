@@ -55,9 +55,10 @@ internal class SaveFormResponseEffect(
         formId.value = responseFormId
         // This flag is set for any non-null response, before success is checked.
         preferencesManager.saveData("isFormsEmpty", "false")
+        // Any answer ends loading.
+        isLoading.value = false
 
         if (saveFormResp.success == true) {
-            isLoading.value = false
             val currentList = formList.value
             // Each listed field type is copied, so changes to a copy's properties don't reach the
             // live list. Types not listed are stored as Unit.
@@ -84,6 +85,10 @@ internal class SaveFormResponseEffect(
             Toast.makeText(context, "Form Saved Successfully", Toast.LENGTH_SHORT).show()
             selectedFormField.value = null
             selectedIndex.value = -1
+        } else {
+            // Not saved: a saved form has at least one question, so an empty snapshot never
+            // matches and the next tap sends the form again.
+            formListDupe.element = emptyList()
         }
 
         return object : DisposableEffectResult {

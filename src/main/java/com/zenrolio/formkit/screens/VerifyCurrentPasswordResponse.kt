@@ -46,17 +46,18 @@ internal class VerifyCurrentPasswordResponse(
                 // Current password verified; now apply the new one.
                 successResponse.value = null
 
-                // The callback reuses the same result holder. A successful change stops loading,
-                // shows a toast and pops back one screen.
+                // The callback reuses the same result holder. A successful change shows a toast and
+                // pops back one screen.
                 mainViewModel.changePassword(userId, newPassword.value) { response2 ->
 
                     successResponse.value = gson.fromJson(response2, VerifySuccess::class.java)
 
+                    // Any answer stops loading; only a success leaves the screen.
+                    isLoading.value = false
+
                     successResponse.value?.apply {
 
                         if (this.success) {
-
-                            isLoading.value = false
 
                             Toast.makeText(this@VerifyCurrentPasswordResponse.context, "Password changed successfully", Toast.LENGTH_SHORT).show()
 

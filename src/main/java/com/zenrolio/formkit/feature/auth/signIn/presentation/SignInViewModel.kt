@@ -39,8 +39,9 @@ class SignInViewModel @Inject constructor(
                             if(resource.data.success) {
                                 signInResponse.postValue(resource.data.data)
                             }else{
-                                // A response with success false shows its message as a toast.
-                                _toastMsg.postValue(resource.data.data.message)
+                                // A response with success false shows its message as a toast,
+                                // or the fixed text when it carries no data.
+                                _toastMsg.postValue(resource.data.data?.message ?: "An unexpected error occurred")
                             }
                         }
                         // Setting value directly needs the main thread, which viewModelScope

@@ -5,6 +5,7 @@ import com.zenrolio.formkit.core.data.remote.dto.ErrorResponse
 import com.zenrolio.formkit.core.domain.repository.AuthApiRepository
 import com.zenrolio.formkit.feature.auth.signIn.data.SignInResponse
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.JsonObject
 import java.io.IOException
 import javax.inject.Inject
@@ -34,8 +35,8 @@ class SignInUseCase @Inject constructor(private val repository: AuthApiRepositor
                 } else {
                     // Extract error message from the response body
                     val errorBody = response.errorBody() ?: return@withTimeoutOrNull null
-                    // A body that is not valid ErrorResponse JSON throws out of the flow, since
-                    // only HttpException and IOException are caught.
+                    // A body that is not ErrorResponse JSON, such as a gateway's page, is caught
+                    // below as JsonParseException.
                     val errorResponse: ErrorResponse = Gson().fromJson(errorBody.charStream(), ErrorResponse::class.java)
                     errorBody.close()
                     emit(Resource.Error(errorResponse.message))
@@ -44,6 +45,8 @@ class SignInUseCase @Inject constructor(private val repository: AuthApiRepositor
                 emit(Resource.Error(e.localizedMessage ?: "An unexpected error occurred"))
             } catch (e: IOException) {
                 emit(Resource.Error("Couldn't reach server. Check your internet connection."))
+            } catch (e: JsonParseException) {
+                emit(Resource.Error("An unexpected error occurred"))
             }
         }
 
