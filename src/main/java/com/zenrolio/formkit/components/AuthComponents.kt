@@ -112,7 +112,7 @@ fun ResendOTP(onResend: () -> Unit) {
 
 // The forgot-password picture with a retry control under it.
 @Composable
-fun Gif2ForgotPassword(onClick: () -> Unit) {
+fun ForgotPasswordGif(onClick: () -> Unit) {
     Column(horizontalAlignment = Alignment.CenterHorizontally, modifier = Modifier.padding(20.dp)) {
         Image(
             painter = painterResource(R.drawable.forgot_password),

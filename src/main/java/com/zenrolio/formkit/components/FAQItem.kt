@@ -54,8 +54,8 @@ fun FAQItem(question: String, answer: String, onClick: () -> Unit) {
         )
         AnimatedVisibility(
             visible = expanded.value,
-            enter = slideInVertically(initialOffsetY = FaqItemIndex2) + expandVertically(),
-            exit = slideOutVertically(targetOffsetY = FaqItemIndex3) + shrinkVertically()
+            enter = slideInVertically(initialOffsetY = FaqAnswerSlideInOffset) + expandVertically(),
+            exit = slideOutVertically(targetOffsetY = FaqAnswerSlideOutOffset) + shrinkVertically()
         ) {
             Text(
                 text = answer,

@@ -1,8 +1,8 @@
 package com.zenrolio.formkit.model
 
 /**
- * Holds exactly one non-null DataXX under the name data.
+ * Holds exactly one non-null PasswordResetResponse under the name data.
  */
 data class PasswordReset(
-    val data: DataXX
+    val data: PasswordResetResponse
 )

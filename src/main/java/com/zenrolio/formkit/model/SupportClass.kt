@@ -6,6 +6,6 @@ package com.zenrolio.formkit.model
 data class SupportClass(
     val code: Int,
     val context: String,
-    val data: DataXXXX,
+    val data: DataSupport,
     val success: Boolean
 )

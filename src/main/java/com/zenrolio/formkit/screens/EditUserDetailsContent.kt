@@ -26,7 +26,7 @@ internal fun EditUserDetailsContent(
     // MutableState instances they were given. onUpdateClick is rebuilt on every recomposition and
     // always uses the current parameters.
     EditUserDetails(
-        onEditClick = remember { ProfileScreenToggleClickedMenu(isClicked) },
+        onEditClick = remember { ProfileScreenCancelEditClick(isClicked) },
         onUpdateClick = ProfileScreenSaveEdits(
             context = context,
             mainViewModel = mainViewModel,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 
 class OnDisposeEffect() : DisposableEffectResult {
     /**
-     * Nothing to release, because LoginResponseEffect registers no listeners or resources.
+     * Nothing to release, because SignUpResponseEffect registers no listeners or resources.
      */
     override fun dispose() {}
 

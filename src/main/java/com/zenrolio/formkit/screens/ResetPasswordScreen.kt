@@ -323,7 +323,7 @@ fun ResetPasswordScreen(navController: NavController, mainViewModel: MainViewMod
                         // the first resolves. The current password is checked first
                         // (passwordCheck) and only a right one leads to changePassword.
                         ButtonComponent(value = "Update", enabled = !isLoading) {
-                            ResetPasswordScreenLambda7(
+                            ResetPasswordScreenUpdateClick(
                                 context, oldPassword, newPassword, confirmPassword, mainViewModel,
                                 userId, isCurrentEmptyState, isNewEmptyState, isConfirmEmptyState,
                                 isCurrentInvalidState, isInvalidPasswordState, mismatchState,
@@ -336,7 +336,7 @@ fun ResetPasswordScreen(navController: NavController, mainViewModel: MainViewMod
                     // The flag stays set until the pop-up is dismissed, and a new failed tap sets
                     // it again.
                     if (noNetwork) {
-                        ErrorPop("Network unavailable.", ResetPasswordScreenLambda8(noNetworkState))
+                        ErrorPop("Network unavailable.", ResetPasswordScreenDismissNoNetwork(noNetworkState))
                     }
 
                     // Keyed on errorState, so this also runs on first composition with whatever

@@ -422,7 +422,7 @@ fun SignUpScreen(
         // created account replaces sign-up with its OTP screen (otp_screen/{id}/true), where the
         // e-mailed code verifies it.
         DisposableEffect(newCreatedUser) {
-            LoginResponseEffect(
+            SignUpResponseEffect(
                 newCreatedUserState, createdUserState, preferencesManager, context,
                 navController, isLoadingState, errorLiveDataState
             )(this)

@@ -65,7 +65,7 @@ class SubmitAction(
                         password.value
                     )
                     // Loading is cleared later by SignUpErrorStateHandler on an error or by
-                    // LoginResponseEffect on a response.
+                    // SignUpResponseEffect on a response.
                     isLoading.value = true
                 }
             }

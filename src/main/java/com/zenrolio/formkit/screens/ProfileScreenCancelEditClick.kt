@@ -3,9 +3,9 @@ package com.zenrolio.formkit.screens
 import androidx.compose.runtime.MutableState
 
 /**
- * Toggles the isClicked state of the ProfileScreen.
+ * The edit dialog's Cancel: toggles the isClicked state of the ProfileScreen.
  */
-internal class ProfileScreenToggleClickedMenu(private val isClicked: MutableState<Boolean>) : Function0<Unit> {
+internal class ProfileScreenCancelEditClick(private val isClicked: MutableState<Boolean>) : Function0<Unit> {
     override fun invoke() {
         // Same flip as ProfileScreenToggleClicked, so two calls cancel out.
         isClicked.value = !isClicked.value

@@ -3,7 +3,7 @@ package com.zenrolio.formkit.model
 /**
  * Every property is non-null, so all nine must be supplied to construct one.
  */
-data class DataXXX(
+data class PasswordResetUser(
     val active: Boolean,
     val email: String,
     val id: String,

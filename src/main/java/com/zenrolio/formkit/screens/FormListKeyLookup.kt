@@ -1,6 +1,6 @@
 package com.zenrolio.formkit.screens
 
-class FormListKeyLambda(
+class FormListKeyLookup(
     private val key: Function1<Any?, Any?>,
     private val items: List<Any?>
 ) : Function1<Int, Any?> {

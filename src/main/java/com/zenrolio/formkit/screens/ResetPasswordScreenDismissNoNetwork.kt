@@ -2,11 +2,11 @@ package com.zenrolio.formkit.screens
 
 import androidx.compose.runtime.MutableState
 
-class ResetPasswordScreenLambda8(
+class ResetPasswordScreenDismissNoNetwork(
     private val noNetwork: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        // Clears the flag ResetPasswordScreenLambda7 raises when offline.
+        // Clears the flag ResetPasswordScreenUpdateClick raises when offline.
         noNetwork.value = false
     }
 }

@@ -17,7 +17,7 @@ import com.zenrolio.formkit.navigation.Screen
 /**
  * Reacts to a sign-up response: on success it opens the OTP screen, on failure it shows a toast.
  */
-class LoginResponseEffect(
+class SignUpResponseEffect(
     private val newUserState: State<UserResponse?>,
     private val userResponse: MutableState<UserResponse?>,
     private val preferencesManager: PreferencesManager,

@@ -3,9 +3,9 @@ package com.zenrolio.formkit.model
 /**
  * code is a Double here, unlike the Int code in EachFormClass.
  */
-data class DataXX(
+data class PasswordResetResponse(
     val code: Double,
     val context: String,
-    val data: DataXXX,
+    val data: PasswordResetUser,
     val success: Boolean
 )

@@ -1,6 +1,6 @@
 package com.zenrolio.formkit.screens
 
-class FormListContentTypeLambda(
+class FormListContentTypeLookup(
     private val contentType: Function1<Any?, Any?>,
     private val items: List<Any?>
 ) : Function1<Int, Any?> {

@@ -3,10 +3,10 @@ package com.zenrolio.formkit.screens
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-import com.zenrolio.formkit.components.Gif2ForgotPassword
+import com.zenrolio.formkit.components.ForgotPasswordGif
 import com.zenrolio.formkit.viewmodel.MainViewModel
 
-internal class Gif2Content(
+internal class ForgotPasswordGifContent(
     private val mainViewModel: MainViewModel,
     private val isError: MutableState<Boolean>
 ) : @Composable () -> Unit {
@@ -14,6 +14,6 @@ internal class Gif2Content(
     @Composable
     override fun invoke() {
         // A new RetryClearError is built on each recomposition; it holds no state of its own.
-        Gif2ForgotPassword(RetryClearError(mainViewModel, isError))
+        ForgotPasswordGif(RetryClearError(mainViewModel, isError))
     }
 }

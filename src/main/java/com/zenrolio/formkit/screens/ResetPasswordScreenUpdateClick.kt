@@ -11,7 +11,7 @@ import com.zenrolio.formkit.viewmodel.MainViewModel
  * Reset action as a function object; it reports every outcome only through the passed MutableState
  * holders.
  */
-class ResetPasswordScreenLambda7(
+class ResetPasswordScreenUpdateClick(
     private val context: Context,
     private val oldPassword: MutableState<String>,
     private val newPassword: MutableState<String>,

@@ -3,6 +3,6 @@ package com.zenrolio.formkit.model
 /**
  * Holds only a Support, so equality and copy depend on that one value.
  */
-data class DataXXXX(
+data class DataSupport(
     val support: Support
 )
