@@ -4,5 +4,5 @@ package com.zenrolio.formkit.components
  * Gives every item the same null content type, ignoring the argument.
  */
 internal object DetailListDefaultType : (Any?) -> Void? {
-    override fun invoke(it: Any?): Void? = null
+    override fun invoke(value: Any?): Void? = null
 }

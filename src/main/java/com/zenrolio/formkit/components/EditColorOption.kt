@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * The colour sheet's two choices: which colour the picker changes, the header's or the font's.
  */
 @Composable
-fun EditColorOption(onClickOnHeaderColor: () -> Unit, onClickOnColorColor: () -> Unit) {
+fun EditColorOption(onClickOnHeaderColor: () -> Unit, onClickOnFontColor: () -> Unit) {
     Column(modifier = Modifier.fillMaxWidth()) {
         Text("Header Color",
             modifier = Modifier
@@ -23,7 +23,7 @@ fun EditColorOption(onClickOnHeaderColor: () -> Unit, onClickOnColorColor: () ->
         Text("Font Color",
             modifier = Modifier
                 .fillMaxWidth()
-                .clickable { onClickOnColorColor() }
+                .clickable { onClickOnFontColor() }
                 .padding(25.dp))
     }
 }

@@ -45,7 +45,7 @@ import java.io.FileOutputStream
  */
 @Composable
 fun EditUserDetails(
-    onEditClick: () -> Unit,
+    onCancelClick: () -> Unit,
     onUpdateClick: (File?) -> Unit,
     onNameChange: (String) -> Unit,
     enabled: Boolean
@@ -106,7 +106,7 @@ fun EditUserDetails(
         )
         Spacer(modifier = Modifier.height(20.dp))
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
-            OutlinedButton(onClick = onEditClick, enabled = enabled) {
+            OutlinedButton(onClick = onCancelClick, enabled = enabled) {
                 Text(text = "Cancel", color = colorResource(R.color.blue))
             }
             Button(

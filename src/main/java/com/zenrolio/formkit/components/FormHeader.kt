@@ -38,13 +38,13 @@ fun FormHeader(
     formName: MutableState<String>,
     isEdit: Boolean,
     onEdited: () -> Unit,
-    addForm: () -> Unit,
+    onColorsClick: () -> Unit,
     isBackPressed: () -> Unit,
-    onSaveForm: () -> Unit,
+    onShareClick: () -> Unit,
     formdesc: MutableState<String>,
     showColorPicker: Boolean,
     isEditApp: Boolean,
-    headerColorChange: (Any?) -> Unit,
+    onFieldFocused: (Any?) -> Unit,
     isBack: Boolean
 ) {
     Column(
@@ -60,13 +60,13 @@ fun FormHeader(
             }
             Spacer(modifier = Modifier.weight(1f))
             // The colour sheet is opened from here; the button waits while a sheet is open.
-            IconButton(onClick = addForm, enabled = !showColorPicker) {
+            IconButton(onClick = onColorsClick, enabled = !showColorPicker) {
                 Icon(Icons.Filled.Palette, contentDescription = "Colours", tint = fontColor)
             }
             IconButton(onClick = onEdited) {
                 Icon(Icons.Filled.Edit, contentDescription = if (isEdit) "Stop editing" else "Edit", tint = fontColor)
             }
-            IconButton(onClick = onSaveForm) {
+            IconButton(onClick = onShareClick) {
                 Icon(Icons.Filled.Share, contentDescription = "Share", tint = fontColor)
             }
         }
@@ -94,7 +94,7 @@ fun FormHeader(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp)
-                    .onFocusChanged { if (it.isFocused) headerColorChange(it) }
+                    .onFocusChanged { if (it.isFocused) onFieldFocused(it) }
             )
             TextField(
                 value = formdesc.value,
@@ -104,7 +104,7 @@ fun FormHeader(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp)
-                    .onFocusChanged { if (it.isFocused) headerColorChange(it) }
+                    .onFocusChanged { if (it.isFocused) onFieldFocused(it) }
             )
         } else {
             Text(

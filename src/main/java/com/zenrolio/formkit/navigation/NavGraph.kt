@@ -113,7 +113,7 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
         composable(route = Screen.ResetPasswordScreen.route + "/{userId}" + "/{reset}") { backStackEntry ->
             val userId = backStackEntry.arguments?.getString("userId")
             // A missing or unparseable "reset" segment falls back to false.
-            val isPass = backStackEntry.arguments?.getString("reset")?.toBoolean() ?: false
+            val reset = backStackEntry.arguments?.getString("reset")?.toBoolean() ?: false
             // With no user id this destination composes nothing and leaves a blank screen rather
             // than passing an empty id on.
             if (userId != null) {
@@ -121,7 +121,7 @@ fun SetUpNavGraph(navController: NavHostController, startDestination: String) {
                     navController = navController,
                     mainViewModel = remember { MainViewModel() },
                     userId = userId,
-                    reset = isPass
+                    reset = reset
                 )
             }
         }

@@ -329,10 +329,10 @@ class UserRepository {
         fcm: String
     ): ApiResponse<Any> {
         // Always true for this call.
-        val isGoogle = true
+        val isVerified = true
         // The arguments are positional, and email comes before name, which is the reverse of this
         // method's parameter order. They must stay in the order ApiService.googleLogin declares.
-        val response = apiService.googleLogin(email, name, googleId, image, isGoogle, fcm)
+        val response = apiService.googleLogin(email, name, googleId, image, isVerified, fcm)
         return if (response.isSuccessful) {
             response.body()?.let {
                 ApiResponse.Success(it)

@@ -8,8 +8,8 @@ import androidx.compose.runtime.setValue
  * Sets the no-network flag back to false; it never sets it true.
  */
 class ClearNoNetworkAction(
-    private val noNetwork: MutableState<Boolean>
+    private val noNetworkState: MutableState<Boolean>
     ): () -> Unit {
-    var noNetwork2 by noNetwork
-    override fun invoke() { noNetwork2 = false }
+    var noNetwork by noNetworkState
+    override fun invoke() { noNetwork = false }
 }

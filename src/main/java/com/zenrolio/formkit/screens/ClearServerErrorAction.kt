@@ -8,8 +8,8 @@ import androidx.compose.runtime.setValue
  * Sets the server-error flag back to false; it never sets it true.
  */
 class ClearServerErrorAction(
-    private val serverError: MutableState<Boolean>
+    private val serverErrorState: MutableState<Boolean>
     ): () -> Unit {
-    var serverError2 by serverError
-    override fun invoke() { serverError2 = false }
+    var serverError by serverErrorState
+    override fun invoke() { serverError = false }
 }

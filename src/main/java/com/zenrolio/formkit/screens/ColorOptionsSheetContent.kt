@@ -38,7 +38,7 @@ fun ColumnScope.ColorOptionsSheetContent(
                     showColorSelector.value = false
                 }
             },
-            onClickOnColorColor = remember {
+            onClickOnFontColor = remember {
                 {
                     showColorPicker.value = true
                     showColorSelector.value = false

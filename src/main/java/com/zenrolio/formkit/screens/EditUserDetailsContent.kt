@@ -22,11 +22,11 @@ internal fun EditUserDetailsContent(
     editedName: MutableState<String>,
     noNetwork: MutableState<Boolean>
 ) {
-    // onEditClick and onNameChange are remembered without keys, so they keep the first
+    // onCancelClick and onNameChange are remembered without keys, so they keep the first
     // MutableState instances they were given. onUpdateClick is rebuilt on every recomposition and
     // always uses the current parameters.
     EditUserDetails(
-        onEditClick = remember { ProfileScreenCancelEditClick(isClicked) },
+        onCancelClick = remember { ProfileScreenCancelEditClick(isClicked) },
         onUpdateClick = ProfileScreenSaveEdits(
             context = context,
             mainViewModel = mainViewModel,

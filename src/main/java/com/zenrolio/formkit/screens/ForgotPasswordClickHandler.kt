@@ -8,7 +8,7 @@ internal class ForgotPasswordClickHandler(val navController: NavController) : (S
     /**
      * The string argument is ignored; every call opens forgot-password.
      */
-    override fun invoke(it: String) {
+    override fun invoke(selectedText: String) {
         navController.navigate(Screen.ForgotPassword.route)
     }
 }

@@ -265,7 +265,7 @@ fun ForgotPasswordScreen(
 
 
 
-                val openDialog2 = remember { mutableStateOf(false) }
+                val showErrorPopup = remember { mutableStateOf(false) }
                 // Keyed on the observed error body, so this reruns only when that value changes.
                 // Posting an equal body again will not reopen the popup.
                 LaunchedEffect(key1 = responseBody.value) {
@@ -278,23 +278,23 @@ fun ForgotPasswordScreen(
                         // send button takes taps again.
                         isLoading = false
                         if (!isLoading) {
-                            openDialog2.value = true
+                            showErrorPopup.value = true
                         }
                     } else {
                         // When the error body is cleared, the popup is closed as well, unless the
                         // isError dialog is showing.
                         errorMessage = ""
                         if (!isError) {
-                            openDialog2.value = false
+                            showErrorPopup.value = false
                         }
                     }
                 }
-                // Render ErrorPop if openDialog2 is true
-                if (openDialog2.value) {
+                // Render ErrorPop if showErrorPopup is true
+                if (showErrorPopup.value) {
                     // Dismissing also clears the view model's error, so the same error shows again
                     // on a later failed try.
                     ErrorPop(msg = errorMessage, update = {
-                        openDialog2.value = false
+                        showErrorPopup.value = false
                         mainViewModel.clearError()
                     })
                 }

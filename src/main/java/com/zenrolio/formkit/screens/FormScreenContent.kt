@@ -121,9 +121,9 @@ internal class FormScreenContent(
                             formName = formName,
                             isEdit = isEditable.value,
                             onEdited = remember { { isEditable.value = !isEditable.value } },
-                            addForm = remember { { isEditable.value = true; selectedFormField.value = null; selectedIndex.value = -1; showColorSelector.value = true } },
+                            onColorsClick = remember { { isEditable.value = true; selectedFormField.value = null; selectedIndex.value = -1; showColorSelector.value = true } },
                             isBackPressed = remember { { isBackPressed.value = !isBackPressed.value } },
-                            onSaveForm = {
+                            onShareClick = {
                                 if (formId.value.isNullOrEmpty() && newId.value.isNullOrEmpty()) {
                                     // With neither a saved formId nor a newId there is nothing to
                                     // share, so the error popup is shown instead of leaving.
@@ -139,7 +139,7 @@ internal class FormScreenContent(
                             formdesc = formDesc,
                             showColorPicker = showColorPicker.value || showColorSelector.value,
                             isEditApp = isEdit,
-                            headerColorChange = remember { { _ -> selectedFormField.value = null; selectedIndex.value = -1 } },
+                            onFieldFocused = remember { { _ -> selectedFormField.value = null; selectedIndex.value = -1 } },
                             isBack = isBackPressed.value)
                     }
 

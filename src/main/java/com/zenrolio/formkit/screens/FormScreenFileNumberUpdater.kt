@@ -4,12 +4,12 @@ import androidx.compose.runtime.MutableState
 import unnamed.FormField
 
 class FormScreenFileNumberUpdater(
-    private val selectedFormFieldDelegate: MutableState<FormField?>,
+    private val selectedFormField: MutableState<FormField?>,
 ) : (Int) -> Unit {
     override fun invoke(newFileNumber: Int) {
         // Applies only to FileUpload; for any other selected field this does nothing.
-        if (selectedFormFieldDelegate.value is FormField.FileUpload) {
-            (selectedFormFieldDelegate.value as FormField.FileUpload).fileNumber = newFileNumber
+        if (selectedFormField.value is FormField.FileUpload) {
+            (selectedFormField.value as FormField.FileUpload).fileNumber = newFileNumber
         }
     }
 }

@@ -4,12 +4,12 @@ import androidx.compose.runtime.MutableState
 import unnamed.FormField
 
 class FormScreenFileSizeUpdater(
-    private val selectedFormFieldDelegate: MutableState<FormField?>,
+    private val selectedFormField: MutableState<FormField?>,
 ) : (Int) -> Unit {
     override fun invoke(newFileSize: Int) {
         // Ignored unless the selected field is FileUpload; the size is stored as given.
-        if (selectedFormFieldDelegate.value is FormField.FileUpload) {
-            (selectedFormFieldDelegate.value as FormField.FileUpload).fileSize = newFileSize
+        if (selectedFormField.value is FormField.FileUpload) {
+            (selectedFormField.value as FormField.FileUpload).fileSize = newFileSize
         }
     }
 }

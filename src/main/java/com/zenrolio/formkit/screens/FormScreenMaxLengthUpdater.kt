@@ -8,18 +8,18 @@ import unnamed.FormField
  * type ignores it, and the field is changed in place.
  */
 class FormScreenMaxLengthUpdater(
-    private val selectedFormFieldDelegate: MutableState<FormField?>,
+    private val selectedFormField: MutableState<FormField?>,
 ) : (Int) -> Unit {
     override fun invoke(newMaxLength: Int) {
         // Check if the selected field is ShortAnswer
-        if (selectedFormFieldDelegate.value is FormField.ShortAnswer) {
+        if (selectedFormField.value is FormField.ShortAnswer) {
             // Update the max length for ShortAnswer field
-            (selectedFormFieldDelegate.value as FormField.ShortAnswer).maxLength = newMaxLength
+            (selectedFormField.value as FormField.ShortAnswer).maxLength = newMaxLength
         }
         // Check if the selected field is CheckBox
-        else if (selectedFormFieldDelegate.value is FormField.CheckBox) {
+        else if (selectedFormField.value is FormField.CheckBox) {
             // Update the max entry limit for CheckBox field
-            (selectedFormFieldDelegate.value as FormField.CheckBox).maxEntryLimit = newMaxLength
+            (selectedFormField.value as FormField.CheckBox).maxEntryLimit = newMaxLength
         }
     }
 }

@@ -21,25 +21,25 @@ import com.zenrolio.formkit.viewmodel.MainViewModel
  */
 class GoogleLoginEffect(
     private val googleLoginUserState: State<GoogleLoginClass?>,
-    private val googleLoginResponse: MutableState<GoogleLoginClass?>,
+    private val googleLoginResponseState: MutableState<GoogleLoginClass?>,
     private val preferencesManager: PreferencesManager,
     private val mainViewModel: MainViewModel,
     private val context: Context,
     private val navController: NavController,
-    private val isLoading: MutableState<Boolean>
+    private val isLoadingState: MutableState<Boolean>
 
 ) : (DisposableEffectScope) -> DisposableEffectResult {
-    var googleLoginResponse2 by googleLoginResponse
+    var googleLoginResponse by googleLoginResponseState
 
-    var isLoading2 by isLoading
+    var isLoading by isLoadingState
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
 
         // Immediately update state with user response
-        googleLoginResponse2 = googleLoginUserState.value
+        googleLoginResponse = googleLoginUserState.value
 
 
         // If success, navigate and save token
-        googleLoginResponse2?.let {
+        googleLoginResponse?.let {
             // On success the loading flag is left on; the dispose handler clears it.
             if (it.success) {
 
@@ -83,15 +83,15 @@ class GoogleLoginEffect(
             }
             else{
                 Toast.makeText(context, "LoginFailed", Toast.LENGTH_SHORT).show()
-                isLoading2 = false
+                isLoading = false
             }
 
         }
         // Runs when the effect leaves composition or its keys change. Only a Google user that
         // this effect handled is cleared, so a new one arriving as the key changes is kept.
         return scope.onDispose {
-            if (googleLoginResponse2 != null) mainViewModel.clearGoogleUser()
-            isLoading2 = false
+            if (googleLoginResponse != null) mainViewModel.clearGoogleUser()
+            isLoading = false
         }
     }
 }

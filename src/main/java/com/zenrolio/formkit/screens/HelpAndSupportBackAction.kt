@@ -5,11 +5,11 @@ import androidx.navigation.NavController
 
 class HelpAndSupportBackAction(
     private val navController: NavController,
-    private val clickedDelegate: MutableState<Boolean>,
+    private val isClicked: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
         // The flag is set before popping, whatever popBackStack returns.
-        clickedDelegate.value = true
+        isClicked.value = true
         navController.popBackStack()
     }
 }

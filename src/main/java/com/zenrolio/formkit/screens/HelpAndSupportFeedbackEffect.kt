@@ -9,32 +9,32 @@ import androidx.compose.runtime.State
 import com.zenrolio.formkit.model.FeedbackClass
 
 class HelpAndSupportFeedbackEffect(
-    private val feedbackStateDelegate: State<FeedbackClass?>,
-    private val feedbackResponseDelegate: MutableState<FeedbackClass?>,
+    private val feedbackState: State<FeedbackClass?>,
+    private val feedbackResponse: MutableState<FeedbackClass?>,
     private val context: Context,
     private val thoughts: MutableState<String>,
-    private val isLoadingFeedbackDelegate: MutableState<Boolean>,
+    private val isLoadingFeedback: MutableState<Boolean>,
 ) : (DisposableEffectScope) -> DisposableEffectResult {
     /**
      * A null result changes nothing, so loading stays true until a response value arrives.
      */
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         // Update feedbackResponse with the latest value from feedbackState
-        feedbackResponseDelegate.value = feedbackStateDelegate.value
+        feedbackResponse.value = feedbackState.value
 
         // Check for feedback responses
-        feedbackResponseDelegate.value?.let {
-            feedbackStateDelegate.value?.let {
+        feedbackResponse.value?.let {
+            feedbackState.value?.let {
                 // Success and failure both clear the thoughts and end loading; only the toast text
                 // differs.
-                if (feedbackResponseDelegate.value!!.success) {
+                if (feedbackResponse.value!!.success) {
                     Toast.makeText(context, "Feedback submitted successfully.", Toast.LENGTH_SHORT).show()
-                    isLoadingFeedbackDelegate.value = false
+                    isLoadingFeedback.value = false
                     thoughts.value = ""
                 } else {
                     Toast.makeText(context, "Error Submitting Feedback.Please try again.", Toast.LENGTH_SHORT).show()
                     thoughts.value = ""
-                    isLoadingFeedbackDelegate.value = false
+                    isLoadingFeedback.value = false
                 }
             }
         }

@@ -9,32 +9,32 @@ import androidx.compose.runtime.State
 import com.zenrolio.formkit.model.SupportClass
 
 class HelpAndSupportIssueEffect(
-    private val supportStateDelegate: State<SupportClass?>,
-    private val supportResponseDelegate: MutableState<SupportClass?>,
+    private val supportState: State<SupportClass?>,
+    private val supportResponse: MutableState<SupportClass?>,
     private val context: Context,
     private val issue: MutableState<String>,
-    private val isLoadingIssueDelegate: MutableState<Boolean>,
+    private val isLoadingIssue: MutableState<Boolean>,
 ) : (DisposableEffectScope) -> DisposableEffectResult {
     /**
      * A null result changes nothing, so loading stays true until a response value arrives.
      */
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         // Update supportResponse with the latest value from supportState
-        supportResponseDelegate.value = supportStateDelegate.value
+        supportResponse.value = supportState.value
 
         // Handle support responses and display messages
-        supportResponseDelegate.value?.let {
-            supportStateDelegate.value?.let {
+        supportResponse.value?.let {
+            supportState.value?.let {
                 // Success and failure both clear the issue text and end loading; only the toast
                 // text differs.
-                if (supportResponseDelegate.value!!.success) {
+                if (supportResponse.value!!.success) {
                     Toast.makeText(context, "Issue submitted successfully.", Toast.LENGTH_SHORT).show()
                     issue.value = ""
-                    isLoadingIssueDelegate.value = false
+                    isLoadingIssue.value = false
                 } else {
                     Toast.makeText(context, "Error Submitting Issue.Please try again.", Toast.LENGTH_SHORT).show()
                     issue.value = ""
-                    isLoadingIssueDelegate.value = false
+                    isLoadingIssue.value = false
                 }
             }
         }

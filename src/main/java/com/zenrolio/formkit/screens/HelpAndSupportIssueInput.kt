@@ -5,10 +5,10 @@ import androidx.compose.runtime.MutableState
 class HelpAndSupportIssueInput(
     private val issue: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(newIssue: String) {
         // Input of 200 or more characters is dropped, and the previous text is kept.
-        if (it.length < 200) {
-            issue.value = it
+        if (newIssue.length < 200) {
+            issue.value = newIssue
         }
     }
 }

@@ -88,7 +88,7 @@ fun HelpAndSupportScreen(navController: NavController, mainViewModel: MainViewMo
     Scaffold {
         // True means the back arrow has already been used. The click is enabled only while this is
         // false, so popBackStack runs at most once for this composition.
-        val isBackButtonEnabled = remember { mutableStateOf(false) }
+        val isBackClicked = remember { mutableStateOf(false) }
         val issueText= remember {
             mutableStateOf("")
         }
@@ -132,10 +132,10 @@ fun HelpAndSupportScreen(navController: NavController, mainViewModel: MainViewMo
                                 .clickable(
                                     interactionSource = interactionSource,
                                     indication = null,
-                                    enabled = !isBackButtonEnabled.value,
+                                    enabled = !isBackClicked.value,
                                     onClick = {
                                         // block repeated taps while navigating back
-                                        isBackButtonEnabled.value = true
+                                        isBackClicked.value = true
                                         navController.popBackStack()
                                     }
                                 )

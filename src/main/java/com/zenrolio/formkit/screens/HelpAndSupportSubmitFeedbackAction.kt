@@ -11,7 +11,7 @@ class HelpAndSupportSubmitFeedbackAction(
     private val mainViewModel: MainViewModel,
     private val userId: String,
     private val token: String,
-    private val isLoadingFeedbackDelegate: MutableState<Boolean>,
+    private val isLoadingFeedback: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
         // Only an exactly empty string is blocked; text of only spaces passes this check.
@@ -22,7 +22,7 @@ class HelpAndSupportSubmitFeedbackAction(
             mainViewModel.feedBack(userId, token, thoughts.value)
             // Unlike the issue flow, this is set after the request call.
             // HelpAndSupportFeedbackEffect resets it to false.
-            isLoadingFeedbackDelegate.value = true
+            isLoadingFeedback.value = true
         }
     }
 }

@@ -11,7 +11,7 @@ class HelpAndSupportSubmitIssueAction(
     private val mainViewModel: MainViewModel,
     private val userId: String,
     private val token: String,
-    private val isLoadingIssueDelegate: MutableState<Boolean>,
+    private val isLoadingIssue: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
         // Only an exactly empty issue is rejected; text of only spaces is still submitted.
@@ -20,7 +20,7 @@ class HelpAndSupportSubmitIssueAction(
         } else {
             // Loading is raised before the request; HelpAndSupportIssueEffect clears it on the
             // response.
-            isLoadingIssueDelegate.value = true
+            isLoadingIssue.value = true
             mainViewModel.support(userId, token, issue.value)
         }
     }

@@ -5,10 +5,10 @@ import androidx.compose.runtime.MutableState
 class HelpAndSupportThoughtsInput(
     private val thoughts: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(newThoughts: String) {
         // Edits reaching 200 characters are rejected, and the old value stays.
-        if (it.length < 200) {
-            thoughts.value = it
+        if (newThoughts.length < 200) {
+            thoughts.value = newThoughts
         }
     }
 }

@@ -16,50 +16,50 @@ class LoginClickAction(
     private val mainViewModel: MainViewModel,
     private val context: Context,
     private val preferencesManager: PreferencesManager,
-    private val email: MutableState<String>,
-    private val isEmailEmpty: MutableState<Boolean>,
-    private val password: MutableState<String>,
-    private val isPasswordEmpty: MutableState<Boolean>,
-    private val isEmailInvalid: MutableState<Boolean>,
-    private val isLoading: MutableState<Boolean>,
-    private val serverError: MutableState<Boolean>,
-    private val noNetwork: MutableState<Boolean>
+    private val emailState: MutableState<String>,
+    private val isEmailEmptyState: MutableState<Boolean>,
+    private val passwordState: MutableState<String>,
+    private val isPasswordEmptyState: MutableState<Boolean>,
+    private val isEmailInvalidState: MutableState<Boolean>,
+    private val isLoadingState: MutableState<Boolean>,
+    private val serverErrorState: MutableState<Boolean>,
+    private val noNetworkState: MutableState<Boolean>
     ): () -> Unit {
-    var email2 by email
-    var isEmailEmpty2 by isEmailEmpty
-    var password2 by password
-    var isPasswordEmpty2 by isPasswordEmpty
-    var isEmailInvalid2 by isEmailInvalid
-    var isLoading2 by isLoading
-    var serverError2 by serverError
-    var noNetwork2 by noNetwork
+    var email by emailState
+    var isEmailEmpty by isEmailEmptyState
+    var password by passwordState
+    var isPasswordEmpty by isPasswordEmptyState
+    var isEmailInvalid by isEmailInvalidState
+    var isLoading by isLoadingState
+    var serverError by serverErrorState
+    var noNetwork by noNetworkState
 
     override fun invoke() {
         // This check stands alone; the else-if chain below begins at the password check, so an
         // empty email does not skip it.
-        if (email2.isNullOrEmpty())
-            isEmailEmpty2 = true
-        if (password2.isNullOrEmpty())
-            isPasswordEmpty2 = true
-        else if (!mainViewModel.isEmailValid(email2)) {
-            isEmailInvalid2 = true
+        if (email.isNullOrEmpty())
+            isEmailEmpty = true
+        if (password.isNullOrEmpty())
+            isPasswordEmpty = true
+        else if (!mainViewModel.isEmailValid(email)) {
+            isEmailInvalid = true
         }
         else if (checkInternetConnection(context)){
-            isLoading2 = true
+            isLoading = true
 
             // Only failures are handled here; on success the loading flag stays set.
             mainViewModel.loginUser(
-                email2, password2, preferencesManager.getData("fcm", ""),
+                email, password, preferencesManager.getData("fcm", ""),
                 serverError = { isError->
                     if (isError) {
-                        serverError2 = true
-                        isLoading2 = false
+                        serverError = true
+                        isLoading = false
                     }
                 })
         }
         else{
             // No request is sent, and loading is never turned on.
-            noNetwork2 = true
+            noNetwork = true
         }
     }
 }

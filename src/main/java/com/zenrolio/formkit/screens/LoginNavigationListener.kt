@@ -11,7 +11,7 @@ class LoginNavigationListener(
      * Pops first so Login replaces this screen and Back does not return here; the string is
      * ignored.
      */
-    override fun invoke(it: String) {
+    override fun invoke(selectedText: String) {
         navController.popBackStack()
         navController.navigate(Screen.Login.route)
     }

@@ -20,53 +20,53 @@ import com.zenrolio.formkit.viewmodel.MainViewModel
  * the session and routes by whether the user has forms.
  */
 class LoginResultEffect(
-    private val loginUserState: State<UserResponse?>,
-    private val loginResponse: MutableState<UserResponse?>,
-    private val formResponseState: State<FormDataResponse?>,
-    private val formResponse: MutableState<FormDataResponse?>,
+    private val loginUserStateHolder: State<UserResponse?>,
+    private val loginResponseState: MutableState<UserResponse?>,
+    private val formResponseStateHolder: State<FormDataResponse?>,
+    private val formResponseMutable: MutableState<FormDataResponse?>,
     private val preferencesManager: PreferencesManager,
-    private val userName: MutableState<String>,
-    private val userId: MutableState<String>,
-    private val token: MutableState<String>,
+    private val userNameState: MutableState<String>,
+    private val userIdState: MutableState<String>,
+    private val tokenState: MutableState<String>,
     private val isSubscribed: MutableState<String>,
     private val imageUrl: MutableState<String>,
     private val mainViewModel: MainViewModel,
     private val context: Context,
-    private val email: MutableState<String>,
+    private val emailState: MutableState<String>,
     private val navController: NavController,
-    private val isLoading: MutableState<Boolean>,
-    private val errorBody: MutableState<ErrorClass?>
+    private val isLoadingState: MutableState<Boolean>,
+    private val errorBodyState: MutableState<ErrorClass?>
 ) : () -> Unit {
     /**
      * These delegates make the properties below read and write the wrapped Compose states
      * directly.
      */
-    var loginResponse2 by loginResponse
-    var userName2 by userName
-    var userId2 by userId
-    var token2 by token
-    var email2 by email
-    val loginUserState2 by loginUserState
-    val formResponseState2 by formResponseState
-    var formResponse2 by formResponse
-    var isLoading2 by isLoading
-    var errorBody2 by errorBody
+    var loginResponse by loginResponseState
+    var userName by userNameState
+    var userId by userIdState
+    var token by tokenState
+    var email by emailState
+    val loginUserState by loginUserStateHolder
+    val formResponseState by formResponseStateHolder
+    var formResponse by formResponseMutable
+    var isLoading by isLoadingState
+    var errorBody by errorBodyState
     override fun invoke() {
         // Handle login response
-        loginResponse2 = loginUserState2
+        loginResponse = loginUserState
 
         // Handle form data response
-        formResponse2 = formResponseState2
+        formResponse = formResponseState
 
         // Process the login response
-        loginResponse2?.let { response ->
+        loginResponse?.let { response ->
             if (response.success) {
 
                 preferencesManager.saveData("userName", response.data.user.name)
-                userName2 = response.data.user.name
+                userName = response.data.user.name
 
                 preferencesManager.saveData("userId", response.data.user.id)
-                userId2 = response.data.user.id
+                userId = response.data.user.id
 
                 response.data.tokens?.access?.let {
                     preferencesManager.saveData("token", it.token)
@@ -76,7 +76,7 @@ class LoginResultEffect(
                 }
                 // With no access token this stores the text "null", because toString() on a null
                 // value yields it.
-                token2 = response.data.tokens?.access?.token.toString()
+                token = response.data.tokens?.access?.token.toString()
 
                 preferencesManager.saveData("email", response.data.user.email)
 
@@ -84,7 +84,7 @@ class LoginResultEffect(
 
                 preferencesManager.saveData("isSubscribed", isSubscribed.value)
 
-                email2 = response.data.user.email
+                email = response.data.user.email
 
                 response.data.user.image?.let { preferencesManager.saveData("imageUrl", it) }
 
@@ -100,9 +100,9 @@ class LoginResultEffect(
 
                 preferencesManager.saveData("isLoggedIn", "true")
 
-                // token.value is the state just written through token2 above, so forms are
+                // tokenState.value is the state just written through token above, so forms are
                 // requested with the new access token.
-                mainViewModel.getForms(token.value) { formData ->
+                mainViewModel.getForms(tokenState.value) { formData ->
                     if (formData != null) {
                         //To check if the user has a form
                         if (formData.data.response.result.isEmpty()) {
@@ -120,13 +120,13 @@ class LoginResultEffect(
                 }
 
                 // Cleared here rather than inside the getForms callback.
-                isLoading2 = false
+                isLoading = false
             } else {
                 // error handling in toast message
-                Toast.makeText(context, errorBody2?.message.toString(), Toast.LENGTH_LONG)
+                Toast.makeText(context, errorBody?.message.toString(), Toast.LENGTH_LONG)
                     .show()
                 // The toast above shows "null" when no error body is set.
-                isLoading2 = false
+                isLoading = false
             }
         }
     }

@@ -172,7 +172,7 @@ fun LoginScreen(navController: NavController,mainViewModel: MainViewModel) {
     var isGoogleLogin by remember { mutableStateOf(false) }
     val noNetworkState = remember { mutableStateOf(false) }
     var noNetwork by noNetworkState
-    val GoogleresultLauncher =
+    val googleSignInLauncher =
         rememberLauncherForActivityResult(contract = ActivityResultContracts.StartActivityForResult()) { result ->
             // Every result clears the flag, so the next tap on the Google button signs in again.
             isGoogleLogin = false
@@ -503,7 +503,7 @@ fun LoginScreen(navController: NavController,mainViewModel: MainViewModel) {
         LaunchedEffect(isGoogleLogin) {
         if (isGoogleLogin) {
             try {
-                performGoogleSignIn(context, GoogleresultLauncher)
+                performGoogleSignIn(context, googleSignInLauncher)
             } catch (e: Exception) {
                 isLoading = false
             }

@@ -50,7 +50,7 @@ import java.time.format.DateTimeFormatter
 
 @Composable
 fun NotificationScreen(navController: NavController, mainViewModel: MainViewModel) {
-    val lottie = remember { mutableStateOf(false) }
+    val showEmptyScreen = remember { mutableStateOf(false) }
     SetStatusBarColor(colorResource(R.color.dark_ash))
     // One bottom bar: the inner Scaffold's notificationBottomBar.
     Scaffold(content = { paddingValues ->
@@ -65,20 +65,20 @@ fun NotificationScreen(navController: NavController, mainViewModel: MainViewMode
         LaunchedEffect(Unit) {
             // With a Unit key this runs once each time the screen enters composition, not on every
             // recomposition.
-            loadNotifications(mainViewModel, token, gson, notificationResponse, notification, lottie, isLoading)
+            loadNotifications(mainViewModel, token, gson, notificationResponse, notification, showEmptyScreen, isLoading)
         }
 
         Scaffold(bottomBar = {
             notificationBottomBar(navController)
         }, content = { innerPadding ->
-            notificationScreenContent(innerPadding, lottie, isLoading, notification)
+            notificationScreenContent(innerPadding, showEmptyScreen, isLoading, notification)
         })
     })
 }
 
 /**
- * Loads the user's notifications: loading while the request runs, then the list, or lottie (the
- * empty view) when there is none.
+ * Loads the user's notifications: loading while the request runs, then the list, or showEmptyScreen
+ * (the empty view) when there is none.
  */
 fun loadNotifications(
     mainViewModel: MainViewModel,
@@ -86,14 +86,14 @@ fun loadNotifications(
     gson: Gson,
     notificationResponse: MutableState<GetNotifications?>,
     notification: MutableState<List<AllNotifications>>,
-    lottie: MutableState<Boolean>,
+    showEmptyScreen: MutableState<Boolean>,
     isLoading: MutableState<Boolean>
 ) {
     isLoading.value = true
     mainViewModel.getNotification(token.value) { json ->
         notificationResponse.value = gson.fromJson(json, GetNotifications::class.java)
         notification.value = notificationResponse.value?.data?.result ?: emptyList()
-        lottie.value = notification.value.isEmpty()
+        showEmptyScreen.value = notification.value.isEmpty()
         isLoading.value = false
     }
 }
@@ -106,7 +106,7 @@ fun notificationBottomBar(navController: NavController) {
 @Composable
 fun notificationScreenContent(
     innerPadding: PaddingValues,
-    lottie: MutableState<Boolean>,
+    showEmptyScreen: MutableState<Boolean>,
     isLoading: MutableState<Boolean>,
     notification: MutableState<List<AllNotifications>>
 ) {
@@ -115,7 +115,7 @@ fun notificationScreenContent(
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 CircularProgressIndicator(color = colorResource(R.color.blue))
             }
-        } else if (lottie.value) {
+        } else if (showEmptyScreen.value) {
             EmptyScreen()
         } else {
             NotificationScreenLayout(notification.value)

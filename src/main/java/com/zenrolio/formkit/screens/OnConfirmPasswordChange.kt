@@ -15,8 +15,8 @@ internal class OnConfirmPasswordChange(
     /**
      * Any edit clears the mismatch and empty errors, so they are checked again on the next submit.
      */
-    override fun invoke(it: String) {
-        confirmPassword.value = it
+    override fun invoke(newValue: String) {
+        confirmPassword.value = newValue
         mismatch.value = false
         isConfirmEmpty.value = false
     }

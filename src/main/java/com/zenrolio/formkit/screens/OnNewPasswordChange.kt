@@ -15,8 +15,8 @@ internal class OnNewPasswordChange(
     /**
      * Any edit clears both the empty and the invalid-format errors for the new password.
      */
-    override fun invoke(it: String) {
-        newPassword.value = it
+    override fun invoke(newValue: String) {
+        newPassword.value = newValue
         isNewEmpty.value = false
         isInvalidPassword.value = false
     }

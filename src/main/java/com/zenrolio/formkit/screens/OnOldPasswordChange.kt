@@ -13,8 +13,8 @@ internal class OnOldPasswordChange(
     /**
      * Typing clears the empty-field error for the current password.
      */
-    override fun invoke(it: String) {
-        oldPassword.value = it
+    override fun invoke(newValue: String) {
+        oldPassword.value = newValue
         isCurrentEmpty.value = false
     }
 

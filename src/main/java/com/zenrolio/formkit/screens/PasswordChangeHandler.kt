@@ -6,9 +6,9 @@ internal class PasswordChangeHandler(
     val isPasswordEmpty: MutableState<Boolean>,
     val password: MutableState<String>
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(newPassword: String) {
         // Any edit clears the empty-password flag before storing the new text.
         isPasswordEmpty.value = false
-        password.value = it
+        password.value = newPassword
     }
 }

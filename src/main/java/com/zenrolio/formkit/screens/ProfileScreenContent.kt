@@ -78,7 +78,7 @@ class ProfileScreenContent(
     private val userId: MutableState<String>,
     private val mainViewModel: MainViewModel,
     private val token: MutableState<String>,
-    private val subcribeResponse: MutableState<Subscription?>,
+    private val subscribeResponse: MutableState<Subscription?>,
     private val isUnsubscribe: MutableState<Boolean>,
     private val version: Ref.ObjectRef<MutableState<String>>,
     private val subscriptionId: MutableState<String>,
@@ -231,7 +231,7 @@ class ProfileScreenContent(
                             mainViewModel,
                             isSubscribed,
                             token,
-                            subcribeResponse,
+                            subscribeResponse,
                             context,
                             isUnsubscribe
                         ),

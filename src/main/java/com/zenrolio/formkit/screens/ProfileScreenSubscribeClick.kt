@@ -12,7 +12,7 @@ internal class ProfileScreenSubscribeClick(
     private val mainViewModel: MainViewModel,
     private val isSubscribed: MutableState<String>,
     private val token: MutableState<String>,
-    private val subcribeResponse: MutableState<Subscription?>,
+    private val subscribeResponse: MutableState<Subscription?>,
     private val context: Context,
     private val isUnsubscribe: MutableState<Boolean>,
 ) : Function0<Unit> {
@@ -21,7 +21,7 @@ internal class ProfileScreenSubscribeClick(
         // empty, sets isUnsubscribe instead.
         if (isSubscribed.value == "false") mainViewModel.subscribe(
             token.value,
-            ProfileScreenSubscribeResponse(subcribeResponse, context)
+            ProfileScreenSubscribeResponse(subscribeResponse, context)
         ) else isUnsubscribe.value = true
     }
 }

@@ -8,17 +8,17 @@ import com.zenrolio.formkit.model.Subscription
 import com.google.gson.Gson
 
 /**
- * Handles the subscribe response: parses it into subcribeResponse and opens the returned
+ * Handles the subscribe response: parses it into subscribeResponse and opens the returned
  * redirect link with an ACTION_VIEW intent.
  */
 internal class ProfileScreenSubscribeResponse(
-    private val subcribeResponse: MutableState<Subscription?>,
+    private val subscribeResponse: MutableState<Subscription?>,
     private val context: Context,
 ) : Function1<String, Unit> {
     override fun invoke(response: String) {
         // Gson returns null for an empty response, and then no intent is started.
-        subcribeResponse.value = Gson().fromJson(response, Subscription::class.java)
-        val sub = subcribeResponse.value
+        subscribeResponse.value = Gson().fromJson(response, Subscription::class.java)
+        val sub = subscribeResponse.value
         if (sub != null) {
             // Opens the link in whichever app handles ACTION_VIEW for that URI.
             context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(sub.data.redirectLink)))

@@ -73,10 +73,10 @@ internal class PublishFormSendAction(
                     responseLimit.value,
                     null
                 )
-                val mMapString: String = mGson.toJson(formData)
+                val formJson: String = mGson.toJson(formData)
 
                 val requestBody =
-                    mMapString.toRequestBody("application/json".toMediaTypeOrNull())
+                    formJson.toRequestBody("application/json".toMediaTypeOrNull())
                 this.mainViewModel.editEachForm(
                     token.value,
                     formId,

@@ -8,11 +8,11 @@ internal class ResponseLimitChange(
     private val responseLimit: MutableState<Int>
 ) :
     (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(newLimit: String) {
         if (isError.value) isError.value = false
         if (emptyLimit.value) emptyLimit.value = false
         // Blank or non-numeric input falls back to 20: "abc" gives 20, "5" gives 5.
-        if (it.isNotBlank()) responseLimit.value = it.toIntOrNull() ?: 20
+        if (newLimit.isNotBlank()) responseLimit.value = newLimit.toIntOrNull() ?: 20
         else responseLimit.value = 20
     }
 }

@@ -76,9 +76,9 @@ fun ResponseScreen(navController: NavController, mainViewModel: MainViewModel, f
         mutableStateOf<SingleFormResponse?>(null)
     }
     val context = LocalContext.current
-    val preferen = remember { PreferencesManager(context) }
+    val preferencesManager = remember { PreferencesManager(context) }
     // The token is read once when the screen enters composition, with "" when none is stored.
-    val token = remember { mutableStateOf(preferen.getData("token", "")) }
+    val token = remember { mutableStateOf(preferencesManager.getData("token", "")) }
     val gson = Gson()
     val showErrorPop = remember {
         mutableStateOf(false)
@@ -153,12 +153,12 @@ fun ScreenLayout(navController: NavController, mainViewModel: MainViewModel, eac
                     .fillMaxWidth()
                     .padding(20.dp)
             ) {
-                val annotation = remember{
+                val interactionSource = remember{
                     MutableInteractionSource()
                 }
                 Image(
                     modifier = Modifier
-                        .clickable(interactionSource = annotation, indication = null, enabled = !isClicked.value){
+                        .clickable(interactionSource = interactionSource, indication = null, enabled = !isClicked.value){
                             isClicked.value = true
                             navController.popBackStack()
                         }
@@ -285,7 +285,7 @@ fun QuestionWithResponses(question: EachFormQuestion, responses: List<SingleForm
             Row(
                 Modifier.fillMaxSize()
             ) {
-                val validationMessage = buildAnnotatedString {
+                val questionLabel = buildAnnotatedString {
                     withStyle(SpanStyle(color = Color.Black, fontSize = 14.sp, fontWeight = FontWeight.Normal)) {
                         append(question.quesText)
                     }
@@ -299,7 +299,7 @@ fun QuestionWithResponses(question: EachFormQuestion, responses: List<SingleForm
                 }
                 Text(
                     modifier = Modifier,
-                    text = validationMessage,
+                    text = questionLabel,
                     color = Color.Black,
                     fontSize = 14.sp
                 )

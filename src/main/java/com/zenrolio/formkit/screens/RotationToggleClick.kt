@@ -8,16 +8,16 @@ internal class RotationToggleClick(
     private val rotationState: MutableFloatState,
     private val searched: MutableState<Boolean>,
     private val rotateTransition: State<Float>,
-    private val clicked: MutableState<Boolean>
+    private val isExpanded: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        // An active search is ended before clicked flips.
+        // An active search is ended before isExpanded flips.
         if (searched.value) {
             searched.value = false
             rotationState.floatValue = rotateTransition.value
         }
         // Flips on every click, whether or not a search was active.
-        clicked.value = !clicked.value
+        isExpanded.value = !isExpanded.value
         // Reads rotateTransition again after the flip and overwrites any value set above.
         rotationState.floatValue = rotateTransition.value
     }

@@ -123,9 +123,9 @@ class SaveFormAction(
 
                         // distinct() uses exact string equality. ["A", "A", "B"] gives size 2
                         // against 3 and is flagged, but "a" and "A" count as different.
-                        val take = values.options!!.distinct()
+                        val distinctOptions = values.options!!.distinct()
                         val sizeOfArray = values.options!!.size
-                        val size = take.size
+                        val size = distinctOptions.size
 
                         if (sizeOfArray != size) {
                             hasDuplicateOptions.value = true

@@ -8,7 +8,7 @@ internal class SearchTextChange(
     /**
      * Stores every edit as is, with no trimming, so empty text is kept.
      */
-    override fun invoke(it: String) {
-        searchText.value = it
+    override fun invoke(newSearchText: String) {
+        searchText.value = newSearchText
     }
 }

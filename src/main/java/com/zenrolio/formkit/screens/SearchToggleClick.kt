@@ -6,15 +6,15 @@ import androidx.compose.runtime.State
 
 internal class SearchToggleClick(
     private val rotationState: MutableFloatState,
-    private val clicked: MutableState<Boolean>,
+    private val isExpanded: MutableState<Boolean>,
     private val rotateTransition: State<Float>,
     private val showSearch: MutableState<Boolean>,
     private val searched: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        // When clicked is set, it is cleared and the search field shown.
-        if (clicked.value) {
-            clicked.value = false
+        // When the templates are open, they are closed and the search field shown.
+        if (isExpanded.value) {
+            isExpanded.value = false
             rotationState.floatValue = rotateTransition.value
             showSearch.value = true
         }

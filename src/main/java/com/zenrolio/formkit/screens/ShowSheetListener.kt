@@ -6,7 +6,7 @@ class ShowSheetListener(private val showSheet: MutableState<Boolean>) : (String)
     /**
      * The string argument is ignored; any call just opens the sheet.
      */
-    override fun invoke(it: String) {
+    override fun invoke(selectedText: String) {
         showSheet.value = true
     }
 }

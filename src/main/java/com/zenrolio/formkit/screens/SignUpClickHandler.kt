@@ -8,7 +8,7 @@ internal class SignUpClickHandler(val navController: NavController) : (String) -
     /**
      * The string argument is ignored; every call opens sign-up.
      */
-    override fun invoke(it: String) {
+    override fun invoke(selectedText: String) {
         return navController.navigate(Screen.SignUp.route)
     }
 }

@@ -78,9 +78,9 @@ fun SignUpScreen(
     val isLoadingState = remember { mutableStateOf(false) }
     var isLoading by isLoadingState
     val createdUserState = remember { mutableStateOf<UserResponse?>(null) }
-    var createdUserLiveData : UserResponse? by createdUserState
-    val errorLiveDataState = remember { mutableStateOf<ErrorClass?>(null) }
-    var errorLiveData: ErrorClass? by errorLiveDataState
+    var createdUser : UserResponse? by createdUserState
+    val errorResponseState = remember { mutableStateOf<ErrorClass?>(null) }
+    var errorResponse: ErrorClass? by errorResponseState
     val context : Context = LocalContext.current
     // remember keeps one PreferencesManager for the life of this composition instead of creating
     // one on every recomposition.
@@ -400,15 +400,15 @@ fun SignUpScreen(
         }
 
         LaunchedEffect(newCreatedUser) {
-            createdUserLiveData = newCreatedUser
+            createdUser = newCreatedUser
         }
 
         // Keyed on the observed error, so each new value re-runs this block. A null error only
-        // clears errorLiveData. A non-null one fills the dialog text and code, opens the dialog
+        // clears errorResponse. A non-null one fills the dialog text and code, opens the dialog
         // and re-enables the Sign Up button.
         LaunchedEffect(errorBody) {
-            errorLiveData = errorBody
-            errorLiveData?.let {
+            errorResponse = errorBody
+            errorResponse?.let {
                 // A missing message becomes an empty string and a missing code becomes 0, so a
                 // response without a code never takes the 500 branch.
                 errorDialog = it.message ?: ""
@@ -424,7 +424,7 @@ fun SignUpScreen(
         DisposableEffect(newCreatedUser) {
             SignUpResponseEffect(
                 newCreatedUserState, createdUserState, preferencesManager, context,
-                navController, isLoadingState, errorLiveDataState
+                navController, isLoadingState, errorResponseState
             )(this)
         }
 

@@ -7,12 +7,12 @@ import com.zenrolio.formkit.viewmodel.MainViewModel
 
 class ToggleErrorAction(
     private val mainViewModel: MainViewModel,
-    private val isError: MutableState<Boolean>
+    private val isErrorState: MutableState<Boolean>
     ): () -> Unit {
-    var isError2 by isError
+    var isError by isErrorState
     override fun invoke() {
         // Flips the flag rather than clearing it, then clears the error held by the view model.
-        isError2 = !isError2
+        isError = !isError
         mainViewModel.clearError()
     }
 }

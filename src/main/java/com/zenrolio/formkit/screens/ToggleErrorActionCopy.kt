@@ -7,12 +7,12 @@ import com.zenrolio.formkit.viewmodel.MainViewModel
 
 class ToggleErrorActionCopy(
     private val mainViewModel: MainViewModel,
-    private val isError: MutableState<Boolean>
+    private val isErrorState: MutableState<Boolean>
     ): () -> Unit {
-    var isError2 by isError
+    var isError by isErrorState
     override fun invoke() {
         // Same behavior as ToggleErrorAction: flips the flag, then clears the view model's error.
-        isError2 = !isError2
+        isError = !isError
         mainViewModel.clearError()
     }
 }

@@ -48,9 +48,9 @@ internal class VerifyCurrentPasswordResponse(
 
                 // The callback reuses the same result holder. A successful change shows a toast and
                 // pops back one screen.
-                mainViewModel.changePassword(userId, newPassword.value) { response2 ->
+                mainViewModel.changePassword(userId, newPassword.value) { changeResponse ->
 
-                    successResponse.value = gson.fromJson(response2, VerifySuccess::class.java)
+                    successResponse.value = gson.fromJson(changeResponse, VerifySuccess::class.java)
 
                     // Any answer stops loading; only a success leaves the screen.
                     isLoading.value = false

@@ -527,11 +527,11 @@ class MainViewModel : ViewModel() {
         }
     }
 
-    fun googleSignIn(name: String, email: String, googleId: String, image: String, fcm: String) {
+    fun googleSignIn(email: String, name: String, googleId: String, image: String, fcm: String) {
         viewModelScope.launch {
             try {
                 when (val response =
-                    userRepository.googleLogin(email, name, googleId, image, fcm)) {
+                    userRepository.googleLogin(name, email, googleId, image, fcm)) {
                     is ApiResponse.Success -> {
                         val gson = Gson()
                         val jsonString = gson.toJson(response.data)
