@@ -1,8 +1,8 @@
 package com.zenrolio.formkit.components
 
 internal class DetailListContentTypeLookup(
-    private val contentType: @JvmSuppressWildcards Function1<Any, Any>,
-    private val items: List<@JvmSuppressWildcards Any>
+    private val contentType: (Any) -> Any,
+    private val items: List<Any>
 ) : (Int) -> Any {
     /**
      * Returns the content type of the item at index. An out-of-range index throws.

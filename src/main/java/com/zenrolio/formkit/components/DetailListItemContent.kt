@@ -10,17 +10,16 @@ import com.zenrolio.formkit.navigation.Screen
 // Row content of the profile menu list: one entry per profile action.
 @Composable
 internal fun LazyItemScope.DetailListItemContent(
-    items: List<@JvmSuppressWildcards Any>,
+    items: List<Any>,
     index: Int,
-    reset: @JvmSuppressWildcards Function0<Unit>,
+    reset: () -> Unit,
     subscription: String,
-    upgrade: @JvmSuppressWildcards Function0<Unit>,
-    isDeactivate: @JvmSuppressWildcards Function0<Unit>,
-    isLogOut: @JvmSuppressWildcards Function0<Unit>,
+    upgrade: () -> Unit,
+    isDeactivate: () -> Unit,
+    isLogOut: () -> Unit,
     navController: NavController,
     isSignUp: Boolean
 ) {
-    val item = items[index] as ProfileMenu
     // All eight entries render in this fixed order on every call. Only the second label is not
     // hardcoded.
     ProfileItem(
@@ -28,7 +27,6 @@ internal fun LazyItemScope.DetailListItemContent(
         "Change Password",
         {
             reset()
-            Unit
         }
     )
     // The label comes from subscription, so the caller decides how this entry reads.
@@ -36,7 +34,6 @@ internal fun LazyItemScope.DetailListItemContent(
         painterResource(id = R.drawable.ic_premium), subscription
     , {
         upgrade()
-        Unit
     })
     // isSignUp is appended as a path segment, so the route ends in "/true" or "/false".
     ProfileItem(
@@ -72,7 +69,6 @@ internal fun LazyItemScope.DetailListItemContent(
         "Deactivate Account",
         {
             isDeactivate()
-            Unit
         }
     )
     ProfileItem(
@@ -80,7 +76,6 @@ internal fun LazyItemScope.DetailListItemContent(
         "Logout",
         {
             isLogOut()
-            Unit
         }
     )
 }

@@ -1,8 +1,8 @@
 package com.zenrolio.formkit.components
 
 internal class DetailListKeyLookup(
-    private val key: @JvmSuppressWildcards Function1<Any, Any>,
-    private val items: List<@JvmSuppressWildcards Any>
+    private val key: (Any) -> Any,
+    private val items: List<Any>
 ) : (Int) -> Any {
     /**
      * Returns the key of the item at index. An index outside items throws.

@@ -1,7 +1,7 @@
 package com.zenrolio.formkit.components
 
 internal class ErrorPopClickAction(
-    private val onClick: @JvmSuppressWildcards Function0<Unit>
+    private val onClick: () -> Unit
 ) : () -> Unit {
     /**
      * Delegates straight to onClick, adding no behavior of its own.

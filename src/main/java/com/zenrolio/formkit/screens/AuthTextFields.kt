@@ -66,7 +66,7 @@ fun TextFieldVisible(placeholder: String,
         singleLine = true,
         placeholder = {
             Text(fontSize = 14.sp,
-                fontWeight = FontWeight(400),
+                fontWeight = FontWeight.Normal,
                 text = placeholder,
                 color = colorResource(id = R.color.gray),
                 modifier = Modifier.wrapContentHeight(),
@@ -140,7 +140,7 @@ fun TextFieldPasswordVisible(
         singleLine = true,
         placeholder = {
             Text(fontSize = 14.sp,
-                fontWeight = FontWeight(400),
+                fontWeight = FontWeight.Normal,
                 text = placeholder,
                 color = colorResource(id = R.color.gray),
                 modifier = Modifier.wrapContentHeight(),

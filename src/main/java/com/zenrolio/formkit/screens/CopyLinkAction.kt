@@ -8,7 +8,7 @@ internal class CopyLinkAction(
     private val clipboardManager: ClipboardManager,
     private val link: MutableState<String>,
     private val isCopied: MutableState<Boolean>
-) : Function0<Unit> {
+) : () -> Unit {
     /**
      * Copies the link as plain text, then sets isCopied so the screen can confirm. The flag is
      * never cleared here.

@@ -8,7 +8,7 @@ import unnamed.FormField
 internal class FormFieldChangeHandler(
     private val formList: MutableState<SnapshotStateList<FormField>>,
     private val selectedFormField: MutableState<FormField?>,
-) : Function1<FormField, Unit> {
+) : (FormField) -> Unit {
 
     override fun invoke(newFormField: FormField) {
         val currentList = formList.value

@@ -9,7 +9,7 @@ internal class FormFieldMoveHandler(
     private val formList: MutableState<SnapshotStateList<FormField>>,
     private val selectedFormField: MutableState<FormField?>,
     private val selectedIndex: MutableState<Int>,
-) : Function1<Int, Unit> {
+) : (Int) -> Unit {
 
     override fun invoke(movePosition: Int) {
         // movePosition is 1-based

@@ -1,9 +1,9 @@
 package com.zenrolio.formkit.screens
 
 class FormListContentTypeLookup(
-    private val contentType: Function1<Any?, Any?>,
+    private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
 
     /**
      * Reads the content type from the item at index; index must be within items.

@@ -3,6 +3,6 @@ package com.zenrolio.formkit.screens
 /**
  * Always returns null, so no item gets its own key.
  */
-class FormListDefaultKey : Function1<Any?, Any?> {
+class FormListDefaultKey : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? = null
 }

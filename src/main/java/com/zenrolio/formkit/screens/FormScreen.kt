@@ -381,11 +381,8 @@ fun rememberKeyboardVisibility(): State<Boolean> {
     // removes the listener when it leaves the composition
     DisposableEffect(Unit) {
 
-        // Get the root view of the layout
-        val rootView = view
-
         // Obtain a view tree observer to listen for layout (size/position) changes
-        val viewTreeObserver = rootView.viewTreeObserver
+        val viewTreeObserver = view.viewTreeObserver
 
         // Register a listener to respond whenever the global layout changes
         val listener = ViewTreeObserver.OnGlobalLayoutListener {
@@ -394,16 +391,16 @@ fun rememberKeyboardVisibility(): State<Boolean> {
             val rect = Rect()
 
             // Get the currently visible part of the window frame (i.e., not covered by keyboard)
-            rootView.getWindowVisibleDisplayFrame(rect)
+            view.getWindowVisibleDisplayFrame(rect)
 
             // Calculate the height of the part of the screen that's hidden (not visible)
-            val heightDiff = rootView.height - rect.bottom
+            val heightDiff = view.height - rect.bottom
 
             // If the height difference exceeds 100dp (converted to pixels), keyboard is likely visible
             isKeyboardVisible.value = heightDiff > 100.dp.toPx(density)
         }
         viewTreeObserver.addOnGlobalLayoutListener(listener)
-        onDispose { rootView.viewTreeObserver.removeOnGlobalLayoutListener(listener) }
+        onDispose { view.viewTreeObserver.removeOnGlobalLayoutListener(listener) }
     }
 
     // Return the state so it can be observed in other composables

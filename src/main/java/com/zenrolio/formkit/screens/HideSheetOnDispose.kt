@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 internal class HideSheetOnDispose(
     private val isKeyboardVisible: Ref.BooleanRef,
     private val showBottomSheet: MutableState<Boolean>,
-) : Function1<DisposableEffectScope, DisposableEffectResult> {
+) : (DisposableEffectScope) -> DisposableEffectResult {
 
     /**
      * The sheet closes when the effect starts, not on dispose. Both returned results have an empty

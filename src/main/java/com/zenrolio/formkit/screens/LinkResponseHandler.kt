@@ -7,7 +7,6 @@ import com.google.gson.Gson
 internal class LinkResponseHandler(private val link: MutableState<String>) : (String) -> Unit {
     override fun invoke(response: String) {
         // Replaces the shown link with the redirectLink from the JSON reply.
-        val lc = Gson().fromJson(response, LinkClass::class.java)
-        link.value = lc.redirectLink
+        link.value = Gson().fromJson(response, LinkClass::class.java).redirectLink
     }
 }

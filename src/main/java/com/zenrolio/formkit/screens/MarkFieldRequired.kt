@@ -6,7 +6,7 @@ import unnamed.FormField
 
 internal class MarkFieldRequired(
     private val selectedFormField: MutableState<FormField?>,
-) : Function0<Unit> {
+) : () -> Unit {
 
     override fun invoke() {
         // Throws if no field is selected. It only ever sets required, never clears it.

@@ -6,7 +6,7 @@ import unnamed.FormField
 
 internal class MinLengthUpdater(
     private val selectedFormField: MutableState<FormField?>,
-) : Function1<Int, Unit> {
+) : (Int) -> Unit {
 
     override fun invoke(minEntryLimit: Int) {
         // Short answers store the limit as minLength and checkboxes as minEntryLimit. Other types

@@ -7,7 +7,7 @@ import unnamed.FormField
 internal class OptionsSelectedHandler(
     private val selectedFormField: MutableState<FormField?>,
     private val selectedIndex: MutableState<Int>,
-) : Function1<List<String>, Unit> {
+) : (List<String>) -> Unit {
 
     override fun invoke(list: List<String>) {
         // The field is captured before the selection is cleared, so the new options still reach

@@ -15,22 +15,20 @@ import com.zenrolio.formkit.navigation.Screen
  * Body of a DisposableEffect that acts on the latest verify result. Success with a non-empty OTP
  * goes to login. Any other result clears the loading flag.
  */
-internal class OtpDisposeEffect(private val successState: State<VerifySuccess?>, private val successResponse: MutableState<VerifySuccess?>, private val combinedOtp: String, private val navController: NavController, private val context: Context, private val isLoading: MutableState<Boolean>, private val errorBody: MutableState<ErrorClass?>) : Function1<DisposableEffectScope, DisposableEffectResult> {
+internal class OtpDisposeEffect(private val successState: State<VerifySuccess?>, private val successResponse: MutableState<VerifySuccess?>, private val combinedOtp: String, private val navController: NavController, private val context: Context, private val isLoading: MutableState<Boolean>, private val errorBody: MutableState<ErrorClass?>) : (DisposableEffectScope) -> DisposableEffectResult {
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         successResponse.value = successState.value
         val verifySuccess = successResponse.value
         if (verifySuccess != null) {
-            verifySuccess.data
             if (verifySuccess.success && combinedOtp.isNotEmpty()) {
                 // Pops the OTP screen before navigating, so Back from login does not return to it.
                 navController.popBackStack()
                 navController.navigate(Screen.Login.route)
             } else {
                 isLoading.value = false
-                val errors = errorBody.value
                 // A null message stringifies to "null", so the toast shows only when a message
                 // exists.
-                if (errors?.message.toString() != "null") {
+                if (errorBody.value?.message.toString() != "null") {
                     Toast.makeText(context, "Invalid OTP", Toast.LENGTH_LONG).show()
                 }
             }

@@ -38,10 +38,9 @@ internal class OtpVerifyEffect(
                 isLoading.value = false
             } else {
                 isLoading.value = false
-                val ec = errorBody.value
                 // A null body and a null message both stringify to "null", so the toast needs an
                 // actual message.
-                if (ec?.message.toString() != "null") Toast.makeText(
+                if (errorBody.value?.message.toString() != "null") Toast.makeText(
                     context,
                     "Invalid OTP",
                     Toast.LENGTH_LONG

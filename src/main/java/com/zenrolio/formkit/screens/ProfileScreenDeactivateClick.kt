@@ -11,7 +11,7 @@ internal class ProfileScreenDeactivateClick(
     private val context: Context,
     private val isDeactivating: MutableState<Boolean>,
     private val noNetwork: MutableState<Boolean>,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke(): Unit {
         // Exactly one of the two flags is set per call, and neither is ever cleared here.
         if (checkInternetConnection(context)) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Clears the no-network state.
  */
-internal class ProfileScreenDismissNoNetwork(private val noNetwork: MutableState<Boolean>) : Function0<Unit> {
+internal class ProfileScreenDismissNoNetwork(private val noNetwork: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         // Clears the flag that the click handlers set when offline.
         noNetwork.value = false

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Clears the isUnsubscribe state.
  */
-internal class ProfileScreenDismissUnsubscribe(private val isUnsubscribe: MutableState<Boolean>) : Function0<Unit> {
+internal class ProfileScreenDismissUnsubscribe(private val isUnsubscribe: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         // Clears the flag without sending any unsubscribe request.
         isUnsubscribe.value = false

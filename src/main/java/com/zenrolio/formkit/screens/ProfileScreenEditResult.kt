@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
 internal class ProfileScreenEditResult(
     private val context: Context,
     private val isLoading: MutableState<Boolean>,
-) : Function1<String, Unit> {
+) : (String) -> Unit {
     override fun invoke(message: String) {
         // Only the exact string "error" counts as failure. Any other message counts as success.
         if (message == "error") {

@@ -11,7 +11,7 @@ internal class ProfileScreenLogoutClick(
     private val context: Context,
     private val isLoggingOut: MutableState<Boolean>,
     private val noNetwork: MutableState<Boolean>,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke(): Unit {
         // This only sets a flag and does not log out. Offline calls leave isLoggingOut unchanged.
         if (checkInternetConnection(context)) {

@@ -12,7 +12,7 @@ internal class ProfileScreenResetPasswordClick(
     private val navController: NavController,
     private val reset: Ref.BooleanRef,
     private val userId: MutableState<String>,
-) : Function0<Unit> {
+) : () -> Unit {
     /**
      * Values are read at click time. For example, userId "42" with reset true appends "/42/true".
      */

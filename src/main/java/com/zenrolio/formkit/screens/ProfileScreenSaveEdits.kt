@@ -21,7 +21,7 @@ internal class ProfileScreenSaveEdits(
     private val email: MutableState<String>,
     private val editedName: MutableState<String>,
     private val noNetwork: MutableState<Boolean>,
-) : Function1<File?, Unit> {
+) : (File?) -> Unit {
     override fun invoke(file: File?) {
         // Loading is set before compression and the connectivity check, so it is already true on
         // the offline path.

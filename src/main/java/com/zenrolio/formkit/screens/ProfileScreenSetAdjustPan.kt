@@ -7,7 +7,7 @@ import com.zenrolio.formkit.setWindowSoftInputModeAdjustPan
 /**
  * Sets the host Activity's window soft input mode to adjustPan, if the context is an Activity.
  */
-internal class ProfileScreenSetAdjustPan(private val context: Context) : Function0<Unit> {
+internal class ProfileScreenSetAdjustPan(private val context: Context) : () -> Unit {
     override fun invoke(): Unit {
         // Non-Activity contexts, such as an application context, make this a no-op and throw
         // nothing.

@@ -15,7 +15,7 @@ internal class ProfileScreenSubscribeClick(
     private val subscribeResponse: MutableState<Subscription?>,
     private val context: Context,
     private val isUnsubscribe: MutableState<Boolean>,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // Only the exact string "false" sends a subscribe request. Any other value, including
         // empty, sets isUnsubscribe instead.

@@ -14,14 +14,14 @@ import com.google.gson.Gson
 internal class ProfileScreenSubscribeResponse(
     private val subscribeResponse: MutableState<Subscription?>,
     private val context: Context,
-) : Function1<String, Unit> {
+) : (String) -> Unit {
     override fun invoke(response: String) {
         // Gson returns null for an empty response, and then no intent is started.
         subscribeResponse.value = Gson().fromJson(response, Subscription::class.java)
         val sub = subscribeResponse.value
         if (sub != null) {
             // Opens the link in whichever app handles ACTION_VIEW for that URI.
-            context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(sub.data.redirectLink)))
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(sub.data.redirectLink)))
         }
     }
 }

@@ -18,7 +18,7 @@ internal class ProfileScreenUnsubscribeClick(
     private val hideBadge: MutableState<Boolean>,
     private val successResponse: MutableState<VerifySuccess?>,
     private val context: Context,
-) : Function0<Unit> {
+) : () -> Unit {
     /**
      * Token and subscription id are read at click time. The handler shares these state holders, so
      * its updates reach the screen.

@@ -17,7 +17,7 @@ internal class ProfileScreenUnsubscribeResponse(
     private val hideBadge: MutableState<Boolean>,
     private val successResponse: MutableState<VerifySuccess?>,
     private val context: Context,
-) : Function1<String, Unit> {
+) : (String) -> Unit {
     override fun invoke(response: String) {
         // These updates run before parsing, so they take effect even if fromJson throws on
         // malformed JSON.

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  */
 internal class PublishFormNoNetworkAction(
     private val noNetwork: MutableState<Boolean>
-) : Function0<Unit> {
+) : () -> Unit {
     override operator fun invoke() {
         noNetwork.value = false
     }

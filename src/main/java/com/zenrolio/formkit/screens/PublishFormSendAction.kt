@@ -34,7 +34,7 @@ internal class PublishFormSendAction(
     private val successResponse: MutableState<SaveFormResponse?>,
     private val link: MutableState<String>,
     private val noNetwork: MutableState<Boolean>
-) : Function0<Unit> {
+) : () -> Unit {
     override operator fun invoke() {
         if (checkInternetConnection(context)) {
             // The placeholder text means no date or time was picked. Only the first missing field

@@ -51,9 +51,8 @@ internal class ResetResultEffect(
 
             } else {
 
-                val ec = errorBody.value
 
-                Toast.makeText(this@ResetResultEffect.context, ec?.message.toString(), Toast.LENGTH_LONG).show()
+                Toast.makeText(this@ResetResultEffect.context, errorBody.value?.message.toString(), Toast.LENGTH_LONG).show()
 
                 isLoading.value = false
 

@@ -481,7 +481,6 @@ fun PieChart(
     // every count is zero, totalSum is 0 and each share is NaN (0f / 0f), which the legend's
     // toInt() shows as 0 %.
     val percentageValues = values.map { it * 100 / totalSum }
-    val proportions = values.map { it / 100 * totalSum }
     // Shares map onto a full turn, so 15 %, 35 % and 50 % sweep 54°, 126° and 180°.
     val sweepAngles = percentageValues.map { it * 360 / 100 }
 

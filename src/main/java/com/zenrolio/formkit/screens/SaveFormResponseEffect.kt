@@ -35,7 +35,7 @@ internal class SaveFormResponseEffect(
     private val isEditable: MutableState<Boolean>,
     private val selectedFormField: MutableState<FormField?>,
     private val selectedIndex: MutableState<Int>,
-) : Function1<DisposableEffectScope, DisposableEffectResult> {
+) : (DisposableEffectScope) -> DisposableEffectResult {
 
     /**
      * On each effect start, this records the save result and stores the returned form id. On

@@ -17,8 +17,7 @@ private fun SaveResponseEffect(
         saveFormResponse.value = saveformState.value
         saveFormResponse.value?.let {
             // Missing data or form stores an empty id, replacing the previous one.
-            val id: String = it.data?.form?.id ?: ""
-            newId.value = id
+            newId.value = it.data?.form?.id ?: ""
         }
         onDispose { }
     }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 internal class ShareLinkAction(
     private val context: Context,
     private val link: MutableState<String>
-) : Function0<Unit> {
+) : () -> Unit {
     /**
      * Reads link at click time, so a link set after creation is shared.
      */

@@ -195,9 +195,8 @@ fun WorkspaceScreen(
         }
     }
 
-    val pop = isNetwork.value
     // The popup stays until its dismiss callback clears isNetwork.
-    if (pop) {
+    if (isNetwork.value) {
         ErrorPop("Network unavailable.") { isNetwork.value = false }
     }
 
@@ -435,7 +434,7 @@ fun FormList(
                             .fillMaxWidth(),
 
                         color = Color.Black,
-                        fontWeight = FontWeight(400),
+                        fontWeight = FontWeight.Normal,
                         fontSize = 14.sp,
                         textAlign = TextAlign.Center
 

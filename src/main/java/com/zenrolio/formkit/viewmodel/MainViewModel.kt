@@ -46,7 +46,6 @@ import unnamed.SaveFormResponse
 class MainViewModel : ViewModel() {
 
     private val userRepository = UserRepository()
-    private val navController = NavController
     private val _createNewUserLiveData = MutableLiveData<UserResponse?>()
     val createNewUserLiveData: LiveData<UserResponse?> get() = _createNewUserLiveData
     private val _loginUserLiveData = MutableLiveData<UserResponse?>()

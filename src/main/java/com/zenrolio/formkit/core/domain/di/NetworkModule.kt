@@ -30,11 +30,10 @@ object NetworkModule {
     @Provides
     @Singleton
     fun provideLoggingInterceptor(): HttpLoggingInterceptor {
-        val httClientBuilder = HttpLoggingInterceptor().apply {
+        return HttpLoggingInterceptor().apply {
             // BASIC logs only request and response lines, with no headers or bodies.
             level = HttpLoggingInterceptor.Level.BASIC
         }
-        return httClientBuilder
     }
 
     @Provides

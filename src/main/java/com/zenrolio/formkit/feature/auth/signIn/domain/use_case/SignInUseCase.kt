@@ -1,5 +1,6 @@
 package com.zenrolio.formkit.feature.auth.signIn.domain.use_case
 
+import com.zenrolio.formkit.core.common.Constants
 import com.zenrolio.formkit.core.common.Resource
 import com.zenrolio.formkit.core.data.remote.dto.ErrorResponse
 import com.zenrolio.formkit.core.domain.repository.AuthApiRepository
@@ -25,7 +26,7 @@ class SignInUseCase @Inject constructor(private val repository: AuthApiRepositor
 
         // The block ends with emit's Unit, so result is null only on timeout or an early null
         // return. A missing success or error body is therefore reported as a timeout.
-        val result = withTimeoutOrNull(15_000L) {
+        val result = withTimeoutOrNull(Constants.API_LOADING_TIME) {
             try {
                 val response = repository.signIn(jsonObject)
                 if (response.isSuccessful) {
