@@ -24,7 +24,7 @@ internal class OtpSubmitAction(
             if (combinedOtp == "") {
                 Toast.makeText(context, "Enter OTP", Toast.LENGTH_SHORT).show()
             } else if (isUserSignUp) {
-                // OtpVerifyEffect clears this flag when a verify result arrives.
+                // OtpDisposeEffect clears this flag when a refused verify result arrives.
                 isLoading.value = true
                 mainViewModel.verifyNewUser(userId, combinedOtp)
             } else {
